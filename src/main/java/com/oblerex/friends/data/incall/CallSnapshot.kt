@@ -1,0 +1,18 @@
+package com.oblerex.friends.data.incall
+
+/** A point-in-time snapshot of a single call's fields. */
+data class CallSnapshot(
+    val callId: String,
+    val state: CallSimpleState,
+    val direction: CallDirection,
+    val number: String,
+    val callerDisplayName: String?,
+    val connectTimeMillis: Long?,
+    val isVideo: Boolean,
+    val canHold: Boolean = false,
+    val canMerge: Boolean = false,
+    val isConference: Boolean = false,
+    val childCount: Int = 0,
+    val hasParent: Boolean = false,
+    val needsSimChoice: Boolean = false,
+)

@@ -1,0 +1,25 @@
+/*
+ * Lazy-list row renderer that looks up the item at each index, treats it as a DeviceContact and
+ * draws it with ImportRow using the latest UI state and the view model.
+ */
+package com.oblerex.friends.ui.contacts
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+
+import com.oblerex.friends.data.contacts.DeviceContact
+
+/* Renders one contact row of the first contact list. */
+internal class ImportContactsRowItem(
+    private val items: List<Any>,
+    private val viewModel: ImportContactsViewModel,
+    private val state: State<ImportUiState>,
+) : @Composable LazyItemScope.(Int) -> Unit {
+    @Composable
+    override fun LazyItemScope.invoke(index: Int) {
+        // The cast throws ClassCastException if items holds anything other than a DeviceContact.
+        val contact = items[index] as DeviceContact
+        ImportRow(contact, state.value, viewModel)
+    }
+}

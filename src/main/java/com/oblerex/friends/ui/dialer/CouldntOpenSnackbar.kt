@@ -1,0 +1,10 @@
+/*
+ * Shows a snackbar naming the app that failed to open, then suspends until dismissed.
+ */
+package com.oblerex.friends.ui.dialer
+
+import androidx.compose.material3.SnackbarHostState
+
+private suspend fun couldntOpenSnackbar(snackbarState: SnackbarHostState, app: String) {
+    snackbarState.showSnackbar("Couldn't open $app")
+}

@@ -1,0 +1,12 @@
+/*
+ * A stateless singleton, so every grid can share this one instance.
+ */
+package com.oblerex.friends.ui.people
+
+// Default content type for grid items: every item maps to null.
+object DefaultItemKey : Function1<Any?, Any?> {
+
+    override operator fun invoke(item: Any?): Any? {
+        return null
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Function object forwarding each string it receives to viewModel.callNumber.
+ */
+package com.oblerex.friends.ui.person
+
+internal class CallNumberRef(
+    private val viewModel: PersonDetailViewModel,
+) : (String) -> Unit {
+    override fun invoke(p1: String) = viewModel.callNumber(p1)
+}
