@@ -27,8 +27,8 @@ import kotlinx.coroutines.flow.first
  * [decide] reads the setting with a short [withTimeoutOrNull]; on timeout, error,
  * or when the setting is off the call is allowed.
  */
-@AndroidEntryPoint
-class BondwidthCallScreeningService : CallScreeningService() {
+@AndroidEntryPoint(CallScreeningService::class)
+class BondwidthCallScreeningService : Hilt_BondwidthCallScreeningService() {
     @Inject lateinit var settingsRepository: SettingsRepository
 
     /**

@@ -2,7 +2,7 @@ package com.oblerex.friends.data.dialer
 
 import android.content.Context
 import android.telecom.PhoneAccountHandle
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.preferencesDataStore
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -64,7 +64,7 @@ class SimMemory @Inject constructor(
         // The write runs later on IO, so a simFor call just after may still see the old value.
         scope.launch {
             context.simMemoryDataStore.edit { prefs ->
-                prefs[PreferencesKeys.stringKey(key)] = SimMemoryKeys.encode(handle)
+                prefs[stringPreferencesKey(key)] = SimMemoryKeys.encode(handle)
             }
         }
     }
@@ -74,7 +74,7 @@ class SimMemory @Inject constructor(
         val key = SimMemoryKeys.numberKey(number) ?: return
         scope.launch {
             context.simMemoryDataStore.edit { prefs ->
-                prefs.remove(PreferencesKeys.stringKey(key))
+                prefs.remove(stringPreferencesKey(key))
             }
         }
     }

@@ -7,7 +7,7 @@ import com.oblerex.friends.domain.model.ThemeMode
  * User-configurable app settings, with their default values.
  */
 data class AppSettings(
-    val notificationLeadDays: Int = 7,
+    val defaultLeadDays: List<Int> = listOf(7),
     val notificationHour: Int = 9,
     /** When true, the app asks for device authentication. */
     val appLockEnabled: Boolean = false,
@@ -56,4 +56,7 @@ data class AppSettings(
     val autoBackupLastRunAt: Long? = null,
     /** Last error from the automatic backup, if any. */
     val autoBackupLastError: String? = null,
-)
+) {
+    /** The theme the settings page shows and picks (AppThemes ids): [themeMode]'s name. */
+    val themeId: String get() = themeMode.name
+}

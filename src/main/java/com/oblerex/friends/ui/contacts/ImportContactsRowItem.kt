@@ -15,9 +15,9 @@ internal class ImportContactsRowItem(
     private val items: List<Any>,
     private val viewModel: ImportContactsViewModel,
     private val state: State<ImportUiState>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    override fun LazyItemScope.invoke(index: Int) {
+    override fun invoke(scope: LazyItemScope, index: Int) {
         // The cast throws ClassCastException if items holds anything other than a DeviceContact.
         val contact = items[index] as DeviceContact
         ImportRow(contact, state.value, viewModel)

@@ -15,9 +15,9 @@ internal class ImportContactsRowItemAlt(
     private val items: List<Any>,
     private val viewModel: ImportContactsViewModel,
     private val state: State<ImportUiState>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    override fun LazyItemScope.invoke(index: Int) {
+    override fun invoke(scope: LazyItemScope, index: Int) {
         // Unchecked as-cast: every entry in items must be a DeviceContact, or composition throws
         // here.
         val contact = items[index] as DeviceContact

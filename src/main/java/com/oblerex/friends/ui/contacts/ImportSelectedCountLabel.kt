@@ -10,9 +10,9 @@ import androidx.compose.runtime.State
 
 internal class ImportSelectedCountLabel(
     private val state: State<ImportUiState>,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
-    override fun RowScope.invoke() {
+    override fun invoke(scope: RowScope) {
         // Reading state.value during composition recomposes the label whenever the selection
         // changes, and an empty set reads "Import 0".
         Text("Import ${state.value.selectedIds.size}")

@@ -4,7 +4,6 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import com.oblerex.friends.ui.components.Haptic
 import com.oblerex.friends.ui.components.Haptics
@@ -19,13 +18,13 @@ internal fun BlockConfirmButton(
     scope: CoroutineScope,
     viewModel: NumberActionsViewModel,
     snackbarState: SnackbarHostState,
-    confirmBlockEntry: MutableState<RecentEntry?>,
+    onConfirmed: () -> Unit,
 ) {
     val onClick = remember(pending, haptics, scope, viewModel, snackbarState) {
         {
             // Only this string goes into the coroutine, taken before the dialog state is cleared.
             val number = pending.number
-            confirmBlockEntry.value = null
+            onConfirmed()
             haptics.perform(Haptic.Reject)
             // Launched so the dialog closes at once; blockNumber suspends until its snackbar is
             // dismissed.

@@ -54,7 +54,7 @@ internal fun LazyItemScope.ContactSearchItem(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         PersonAvatar(
-            photoPath = result.photoRelativePath,
+            photoRelativePath = result.photoRelativePath,
             displayName = result.displayName,
             photoUri = result.photoUri,
         )

@@ -367,7 +367,7 @@ fun DialpadScreen(
                 state.suggestions.forEach { match ->
                     MatchRow(
                         match = match,
-                        onCall = { placeCall(match.matchedNumber) },
+                        onCall = { placeCall(match.matchedNumber.ifBlank { state.input }) },
                         onClick = { onOpenContact(match.contactId) },
                         onLongClick = { actionsEntry = match.toRecentEntry() },
                     )
@@ -466,7 +466,7 @@ private fun UnsavedNumberActions(
  * Lets the actions sheet built for RecentEntry open from a match. The call type is fixed to
  * OUTGOING and both trailing Long values are 0L because a match has no call record.
  */
-private fun DialpadMatch.toRecentEntry(): RecentEntry {
+internal fun DialpadMatch.toRecentEntry(): RecentEntry {
     return RecentEntry(
         matchedNumber,
         displayName,
@@ -579,7 +579,7 @@ private fun BackspaceKey(
  */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-private fun MatchRow(
+internal fun MatchRow(
     match: DialpadMatch,
     onCall: () -> Unit,
     onClick: () -> Unit,
@@ -683,7 +683,7 @@ private fun DialpadGrid(
  * Read the number of the contact the system picker returned (a `Phone` row). Null when
  * nothing usable came back — callers treat that as "couldn't read this contact".
  */
-private fun readPickedPhoneNumber(context: Context, uri: Uri): String? = runCatching {
+internal fun readPickedPhoneNumber(context: Context, uri: Uri): String? = runCatching {
     // The query can return a null cursor, which gives null. `use` closes the cursor. Only the
     // first row is read, and a blank or whitespace-only value becomes null. Any exception from the
     // resolver is caught by runCatching and also becomes null.
@@ -745,3 +745,6 @@ private fun DialpadKey(
         }
     }
 }
+
+/** One dialpad key: its character, the letters under it and an optional long-press character. */
+private data class KeyDef(val digit: Char, val letters: String, val longPressDigit: Char? = null)

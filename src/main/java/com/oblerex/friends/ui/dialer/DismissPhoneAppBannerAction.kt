@@ -7,4 +7,4 @@ import androidx.compose.runtime.Composable
 
 @Composable
 internal fun DismissPhoneAppBannerAction(viewModel: DialerViewModel): () -> Unit =
-    viewModel::dismissPhoneAppBanner
+    viewModel::declinePhoneRole

@@ -6,4 +6,4 @@ package com.oblerex.friends.ui.dialer
 import androidx.compose.runtime.Composable
 
 @Composable
-internal fun FilterChangeAction(viewModel: DialerViewModel) = viewModel::onFilterChange
+internal fun FilterChangeAction(viewModel: DialerViewModel) = viewModel::onRecentsFilterChange

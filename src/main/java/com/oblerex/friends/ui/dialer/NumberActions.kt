@@ -88,9 +88,9 @@ fun NumberActions(
     // Dialer-role acquisition: on grant, continue into the block flow for the pending entry.
     // When the request reports restricted settings, the restricted-settings dialog is shown.
     val requestPhoneAppIntent = rememberPhoneAppRoleRequest(
-        makeIntent = viewModel::makePhoneAppRoleIntent,
+        makeRequestIntent = viewModel::makePhoneAppRoleIntent,
         isPhoneApp = viewModel::isPhoneApp,
-        onRestricted = { showRestrictedSettings = true },
+        onRefused = { showRestrictedSettings = true },
     ) { granted ->
         val entry = requestingFromEntry
         // Cleared before the result is acted on, so a later role result cannot reuse an entry that
@@ -110,7 +110,7 @@ fun NumberActions(
         val ok = ReachOutLauncher.launch(context, method, number)
         if (!ok) {
             val name = if (method == ReachOutMethod.WHATSAPP) "WhatsApp" else "Signal"
-            scope.launch { showChatUnavailable(snackbarState, name) }
+            scope.launch { showOpenChatFailure(snackbarState, name) }
         }
     }
 
@@ -152,7 +152,7 @@ fun NumberActions(
             onMessage = { onDismiss(); openSms(context, it.number) },
             onWhatsApp = { onDismiss(); openChat(ReachOutMethod.WHATSAPP, it.number) },
             onSignal = { onDismiss(); openChat(ReachOutMethod.SIGNAL, it.number) },
-            onCopy = { onDismiss(); copyNumberToClipboard(context, it.number); if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) scope.launch { showCopiedSnackbar(snackbarState) } },
+            onCopy = { onDismiss(); copyNumberToClipboard(context, it.number); if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) scope.launch { showNumberCopiedMessage(snackbarState) } },
             onOpenContact = it.contactId?.let { id -> { onDismiss(); onOpenContact(id) } },
             onShare = shareAction,
             onAddContact = saveAction,
@@ -208,7 +208,7 @@ fun NumberActions(
     needsPhoneAppEntry?.let { pending ->
         BlockNeedsPhoneAppDialog(
             onDismiss = { needsPhoneAppEntry = null },
-            onContinue = {
+            onMakePhoneApp = {
                 requestingFromEntry = pending
                 requestPhoneAppIntent()
             },
@@ -218,11 +218,11 @@ fun NumberActions(
     // Offers the app-info and default-apps settings pages when the role request is restricted.
     if (showRestrictedSettings) {
         RestrictedDialerSettingsDialog(
-            onConfirm = { showRestrictedSettings = false },
-            onOpenAppSettings = {
+            onDismiss = { showRestrictedSettings = false },
+            onOpenAppInfo = {
                 runCatching { context.startActivity(viewModel.makeAppInfoIntent()) }
             },
-            onOpenDefaultAppsSettings = {
+            onOpenSettings = {
                 runCatching { context.startActivity(viewModel.makeDefaultAppsSettingsIntent()) }
             },
         )

@@ -37,7 +37,7 @@ internal class DialerDestination(
             },
             bottomBar = {
                 FriendsBottomBar(
-                    currentTab = TopLevelTab.PHONE,
+                    selectedTab = TopLevelTab.PHONE,
                     onSelectTab = onSelectTab,
                 )
             },

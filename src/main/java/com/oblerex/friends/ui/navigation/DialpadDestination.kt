@@ -18,8 +18,8 @@ internal class DialpadDestination(private val navController: NavHostController) 
     @Composable
     fun AnimatedContentScope.invoke(backStackEntry: NavBackStackEntry) {
         DialpadScreen(
-            onBack = { navController.popBackStack() },
-            onContactClick = { id ->
+            onClose = { navController.popBackStack() },
+            onOpenContact = { id ->
                 navController.navigate(Routes.contactDetail(id))
             },
             onSaveNumber = { number ->

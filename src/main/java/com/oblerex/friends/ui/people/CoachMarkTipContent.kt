@@ -14,7 +14,7 @@ import com.oblerex.friends.ui.tooltips.CoachMarkBanner
 internal class CoachMarkTipContent(
     private val viewModel: PeopleListViewModel,
     private val dismissedTooltips: State<Set<String>>,
-) : @Composable LazyGridItemScope.() -> Unit {
+) : @Composable (LazyGridItemScope) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyGridItemScope) {
@@ -24,8 +24,8 @@ internal class CoachMarkTipContent(
         val onDismiss = remember(viewModel) { DismissTooltipRef(viewModel) }
         CoachMarkBanner(
             id = "tip_widget",
-            text = "Long-press your home screen to drop a Bondwidth widget — upcoming events and check-ins at a glance.",
-            dismissedIds = dismissedIds,
+            message = "Long-press your home screen to drop a Bondwidth widget — upcoming events and check-ins at a glance.",
+            dismissedTooltips = dismissedIds,
             onDismiss = onDismiss,
         )
     }

@@ -17,7 +17,7 @@ class PersonItemContent(
     private val viewModel: PeopleListViewModel,
     private val onOpenPerson: Function1<Long, Unit>,
     private val haptics: Haptics,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyGridItemScope, index: Int) {

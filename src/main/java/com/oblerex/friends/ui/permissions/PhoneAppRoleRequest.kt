@@ -40,7 +40,7 @@ fun rememberPhoneAppRoleRequest(
     ) {
         val granted = isPhoneApp()
         // Once the role is granted, request any runtime permissions that are still missing.
-        val missing = if (granted) context.missingRuntimePermissions() else emptyList()
+        val missing = if (granted) missingRuntimePermissions(context, granted) else emptyList()
         // When the permission request launches, onResult is left to that callback, so the flow
         // reports once; an empty list or a launch that throws reports here instead.
         if (missing.isEmpty() ||

@@ -22,7 +22,7 @@ import com.oblerex.friends.domain.cadence.CadenceStatus
 internal class CadenceAndSummaryRow(
     private val summary: State<InteractionSummary>,
     private val cadence: State<CadenceStatus>,
-    private val lastContactAt: State<Long>
+    private val lastContactAt: State<Long?>
 ) {
     @Composable
     operator fun invoke(item: LazyItemScope) {

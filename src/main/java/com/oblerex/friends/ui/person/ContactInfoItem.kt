@@ -18,7 +18,7 @@ internal class ContactInfoItem(
     operator fun invoke(scope: LazyItemScope) {
         // Each handler is remembered keyed on viewModel, so recompositions reuse one instance
         // until the view model changes, instead of a new bound reference each time.
-        val onAction = remember(viewModel) { ContactActionRef(viewModel) }
+        val onAction = remember(viewModel) { CallNumberRef(viewModel) }
         val onSetPrimaryNumber = remember(viewModel) { viewModel::setPrimaryContactNumber }
         val onSetRingtone = remember(viewModel) { viewModel::setCustomRingtone }
         ContactInfoSection(

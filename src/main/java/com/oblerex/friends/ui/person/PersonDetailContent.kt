@@ -35,7 +35,7 @@ import java.time.LocalDate
  * Takes most inputs as State rather than plain values so reads happen during composition;
  * isSelectionMode and today are fixed for the life of an instance.
  */
-private class PersonDetailContent(
+internal class PersonDetailContent(
     private val summary: State<InteractionSummary>,
     private val cadence: State<CadenceStatus>,
     private val lastContactAt: State<Long?>,
@@ -74,41 +74,41 @@ private class PersonDetailContent(
                 verticalArrangement = Arrangement.spacedBy(12.dp),
             ) {
                 item { PersonHeader(p) }
-                item { PersonSummary(summary, cadence, lastContactAt) }
+                item { CadenceAndSummaryRow(summary, cadence, lastContactAt)(this) }
                 // Both conditions must hold: once cadence tracking is set, or the tip key is in
                 // the dismissed set, the tip stays hidden.
                 if (
                     cadence.value.state == CadenceState.NOT_TRACKED &&
                     "tip_cadence_tap" !in dismissedTooltips.value
                 ) {
-                    item { CadenceTip(viewModel, dismissedTooltips) }
+                    item { CadenceTooltipBanner(viewModel, dismissedTooltips)(this) }
                 }
                 // Reach-out buttons, shown when there are phone numbers
                 // and at least one reach-out method is available.
                 if (p.phoneNumbers.isNotEmpty() && availableMethods.value.isNotEmpty()) {
-                    item { ReachOutMethods(viewModel, availableMethods) }
+                    item { with(ReachOutRowItem(viewModel, availableMethods)) { Content() } }
                 }
                 // Computed even when the reach-out row is hidden, because the cadence settings
                 // still need to know whether any number exists.
                 val hasPhones = p.phoneNumbers.isNotEmpty()
                 val cadenceDays = p.person.cadenceTargetDays
-                item { CadenceSettings(hasPhones, cadenceDays, viewModel) }
+                item { with(ContactCardRowItem(hasPhones, cadenceDays, viewModel)) { Content() } }
                 // The remove-bond prompt appears only while the contact link is missing.
                 if (isContactUnlinked.value) {
-                    item { RemoveBondPrompt(onLinkContact, viewModel, showRemoveBondDialog) }
+                    item { with(UnlinkedContactItem(onLinkContact, viewModel, showRemoveBondDialog)) { Content() } }
                 }
-                item { ContactActions(p, today, viewModel) }
+                item { with(InfoSectionItem(p, today, viewModel)) { Content() } }
                 // The card is skipped entirely while contact details are null rather than showing
                 // an empty card.
                 contactDetails.value?.let {
-                    item { ContactCard(it, viewModel) }
+                    item { ContactInfoItem(it, viewModel)(this) }
                 }
                 item { TimelineSectionHeader() }
                 // With no entries, the logging tip can appear above the empty message; it appears
                 // only until its key is dismissed.
                 if (timeline.value.isEmpty()) {
                     if ("tip_timeline_log" !in dismissedTooltips.value) {
-                        item { TimelineTip(viewModel, dismissedTooltips) }
+                        item { TooltipItem(viewModel, dismissedTooltips)(this) }
                     }
                     item { EmptyTimelineMessage() }
                 } else {
@@ -118,14 +118,7 @@ private class PersonDetailContent(
                     // Keys are entry ids, so rows keep their identity when entries are added or
                     // removed; the lazy list requires these ids to be unique.
                     items(list.size, key = { list[it].id }) { index ->
-                        TimelineItem(
-                            list = list,
-                            isSelectionMode = isSelectionMode,
-                            viewModel = viewModel,
-                            onEditInteraction = onEditInteraction,
-                            selectedTimelineIds = selectedTimelineIds.value,
-                            index = index
-                        )
+                        TimelineItem(list, isSelectionMode, viewModel, onEditInteraction, selectedTimelineIds)(this, index)
                     }
                 }
             }

@@ -50,7 +50,7 @@ internal class PersonDetailTopBarContent(
         } else {
             // Detail bar: back navigation calls onBack. DetailActions gets the favourite, contact
             // and block state together with the MutableState dialog flags it can set.
-            TopAppBar(title = { PersonTitle(person) }, navigationIcon = { BackNavigation(onBack) }, actions = { DetailActions(viewModel, contactDetails, isFavourite, onEdit, onEditContact, contactId, isPrimaryBlocked, setPrimaryBlocked, shareDialogFor, blockAvailability, explainBlock, confirmBlock, showDeleteContactDialog) })
+            TopAppBar(title = { PersonTitle(person) }, navigationIcon = { BackNavigation(onBack) }, actions = { with(TopAppBarActions(viewModel, contactDetails, isFavourite, onEdit, onEditContact, contactId, isPrimaryBlocked, setPrimaryBlocked, shareDialogFor, blockAvailability, explainBlock, confirmBlock, showDeleteContactDialog)) { invoke() } })
         }
     }
 }

@@ -9,6 +9,6 @@ import com.oblerex.friends.data.reachout.ReachOutMethod
 /** Forwards a tapped reach-out method to the view model. */
 internal class ReachOutMethodTapAction(private val viewModel: PersonDetailViewModel) : (ReachOutMethod) -> Unit {
     override fun invoke(p0: ReachOutMethod) {
-        viewModel.onReachOutMethodTapped(p0)
+        viewModel.reachOutVia(p0)
     }
 }

@@ -12,7 +12,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
-private fun RequestPhoneAppCheck(
+internal fun RequestPhoneAppCheck(
     viewModel: PersonDetailViewModel,
     snackbarHostState: SnackbarHostState,
     isPrimaryBlocked: MutableState<Boolean>,

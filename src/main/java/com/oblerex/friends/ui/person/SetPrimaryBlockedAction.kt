@@ -12,7 +12,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
-private fun SetPrimaryBlockedAction(
+internal fun SetPrimaryBlockedAction(
     viewModel: PersonDetailViewModel,
     next: Boolean,
     snackbarHostState: SnackbarHostState,

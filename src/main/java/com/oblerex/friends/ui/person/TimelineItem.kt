@@ -15,8 +15,8 @@ internal class TimelineItem(
     private val items: List<TimelineEntryEntity>,
     private val isSelectionMode: Boolean,
     private val viewModel: PersonDetailViewModel,
-    private val onEditInteraction: (TimelineEntryEntity) -> Unit,
-    private val selectedTimelineIds: State<Set<String>>,
+    private val onEditInteraction: (Long) -> Unit,
+    private val selectedTimelineIds: State<Set<Long>>,
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
@@ -27,9 +27,9 @@ internal class TimelineItem(
         val selected = selectedIds.contains(entry.id)
         // Keyed on entry too, so if this index now holds a different entry, the row gets fresh
         // actions.
-        val onSelect = remember(viewModel, entry) { TimelineSelectAction(viewModel, entry) }
+        val onSelect = remember(viewModel, entry) { ToggleTimelineSelectionAction(viewModel, entry) }
         val onEdit = remember(onEditInteraction, entry) {
-            TimelineEditAction(onEditInteraction, entry)
+            EditTimelineInteractionAction(onEditInteraction, entry)
         }
         TimelineRow(
             entry = entry,

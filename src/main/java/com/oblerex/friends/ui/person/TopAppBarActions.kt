@@ -42,7 +42,7 @@ import com.oblerex.friends.data.contacts.ContactDetails
  * composing. Because the State parameters are read through .value, a change to any of them
  * recomposes the composables that read it.
  */
-private class TopAppBarActions(
+internal class TopAppBarActions(
     private val viewModel: PersonDetailViewModel,
     private val contactDetails: State<ContactDetails?>,
     private val isFavourite: State<Boolean>,
@@ -58,7 +58,7 @@ private class TopAppBarActions(
     private val shareDialogFor: MutableState<ContactDetails?>,
 
     // Block-confirmation flow state.
-    private val blockAvailability: MutableState<BlockAvailability>,
+    private val blockAvailability: MutableState<BlockAvailability?>,
     private val explainBlock: MutableState<Boolean>,
     private val confirmBlock: MutableState<Boolean>,
 

@@ -30,6 +30,7 @@ import androidx.compose.runtime.State
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.ui.Modifier
 import com.oblerex.friends.data.settings.AppSettings
+import com.oblerex.friends.domain.model.Contact
 import com.oblerex.friends.ui.lock.isAppLockAvailable
 
 /**
@@ -202,7 +203,7 @@ internal class SettingsScreenLambda3(
                 supportingContent = {
                     Text(
                         "%02d:00".format(
-                            settings.value.reminderHour
+                            settings.value.notificationHour
                         )
                     )
                 },

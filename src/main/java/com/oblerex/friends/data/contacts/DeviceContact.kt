@@ -1,0 +1,21 @@
+/*
+ * One contact of the device's address book as the lists show it: its ids, name, numbers, photo
+ * and the dates worth importing. Also the key two numbers are compared by.
+ */
+package com.oblerex.friends.data.contacts
+
+data class DeviceContact(
+    val id: Long,
+    val lookupKey: String,
+    val displayName: String,
+    val phoneNumbers: List<String>,
+    val photoUri: String? = null,
+    val birthday: ContactDate? = null,
+    val anniversary: ContactDate? = null,
+)
+
+/**
+ * Numbers are the same when their last nine digits are: "+44 7700 900123" and "07700 900123" match.
+ * Blank for a number without digits.
+ */
+fun phoneKey(number: String): String = number.filter(Char::isDigit).takeLast(9)

@@ -1,0 +1,69 @@
+/*
+ * State of the Contacts tab: the device contacts (kept current), filtered by the search text, with
+ * which of them are tracked as people and those people's photos.
+ */
+package com.oblerex.friends.ui.contacts
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.oblerex.friends.data.contacts.ContactTracker
+import com.oblerex.friends.data.contacts.DeviceContact
+import com.oblerex.friends.data.contacts.SystemContactsRepository
+import com.oblerex.friends.data.db.dao.PersonDao
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+
+data class ContactsBrowserUiState(
+    val loading: Boolean = true,
+    val query: String = "",
+    val contacts: List<DeviceContact> = emptyList(),
+    val trackedLookupKeys: Set<String> = emptySet(),
+    /** Photo of the tracked person, by the lookup key of their contact. */
+    val personPhotos: Map<String, String> = emptyMap(),
+)
+
+@HiltViewModel
+class ContactsBrowserViewModel @Inject constructor(
+    systemContactsRepository: SystemContactsRepository,
+    contactTracker: ContactTracker,
+    personDao: PersonDao,
+) : ViewModel() {
+    private val query = MutableStateFlow("")
+
+    private val photos = personDao.observeAll().map { people ->
+        people.mapNotNull { p -> p.contactLookupKey?.let { key -> p.photoRelativePath?.let { key to it } } }.toMap()
+    }
+
+    val state: StateFlow<ContactsBrowserUiState> = combine(
+        systemContactsRepository.contacts,
+        contactTracker.trackedLookupKeys(),
+        photos,
+        query,
+    ) { contacts, tracked, photos, query ->
+        ContactsBrowserUiState(
+            loading = false,
+            query = query,
+            contacts = contacts.filter { it.matches(query) },
+            trackedLookupKeys = tracked,
+            personPhotos = photos,
+        )
+    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), ContactsBrowserUiState())
+
+    fun onQueryChange(value: String) {
+        query.value = value
+    }
+}
+
+/** Name contains the text (any case), or a number contains its digits. */
+internal fun DeviceContact.matches(query: String): Boolean {
+    val text = query.trim()
+    val digits = text.filter(Char::isDigit)
+    return text.isEmpty() || displayName.contains(text, ignoreCase = true) ||
+        digits.isNotEmpty() && phoneNumbers.any { it.filter(Char::isDigit).contains(digits) }
+}

@@ -1,0 +1,41 @@
+/*
+ * Registers ContactsBrowserViewModel with Hilt's view-model lookup through two Dagger modules that use the same
+ * class key.
+ */
+package com.oblerex.friends.ui.contacts;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class ContactsBrowserViewModel_HiltModules {
+  private ContactsBrowserViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(ContactsBrowserViewModel.class)
+    public abstract ViewModel binds(ContactsBrowserViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(ContactsBrowserViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,41 @@
+/*
+ * Registers MergeDuplicatesViewModel with Hilt's view-model lookup through two Dagger modules that use the same
+ * class key.
+ */
+package com.oblerex.friends.ui.contacts;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class MergeDuplicatesViewModel_HiltModules {
+  private MergeDuplicatesViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(MergeDuplicatesViewModel.class)
+    public abstract ViewModel binds(MergeDuplicatesViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(MergeDuplicatesViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,10 @@
+/*
+ * Function object forwarding each tooltip id it receives to viewModel.dismissTooltip.
+ */
+package com.oblerex.friends.ui.people
+
+internal class DismissTooltipRef(
+    private val viewModel: PeopleListViewModel,
+) : (String) -> Unit {
+    override fun invoke(p1: String) = viewModel.dismissTooltip(p1)
+}

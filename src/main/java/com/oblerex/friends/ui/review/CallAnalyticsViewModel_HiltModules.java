@@ -1,0 +1,41 @@
+/*
+ * Registers CallAnalyticsViewModel with Hilt's view-model lookup through two Dagger modules that use the same
+ * class key.
+ */
+package com.oblerex.friends.ui.review;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class CallAnalyticsViewModel_HiltModules {
+  private CallAnalyticsViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(CallAnalyticsViewModel.class)
+    public abstract ViewModel binds(CallAnalyticsViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(CallAnalyticsViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}
