@@ -12,6 +12,7 @@ package com.oblerex.friends.stubs
 
 import android.content.ContentProvider
 import android.content.ContentProviderOperation
+import android.content.ContentProviderResult
 import android.content.ContentUris
 import android.content.ContentValues
 import android.content.UriMatcher
@@ -110,7 +111,7 @@ class ContactsStub : ContentProvider() {
         val row = ContentValues(values ?: ContentValues())
         val inserted = when (MATCHER.match(uri)) {
             RAW_CONTACTS -> {
-                val contactId = db.insertOrThrow("contacts", null, ContentValues())
+                val contactId = db.insertOrThrow("contacts", "lookup", ContentValues())
                 db.execSQL("UPDATE contacts SET lookup = ? WHERE _id = ?", arrayOf<Any>("stub-lookup-$contactId", contactId))
                 row.put(RawContacts.CONTACT_ID, contactId)
                 ContentUris.withAppendedId(RawContacts.CONTENT_URI, db.insertOrThrow("raw_contacts", null, row))
@@ -167,6 +168,16 @@ class ContactsStub : ContentProvider() {
     }
 
     override fun getType(uri: Uri): String? = null
+
+    /** All of a batch or none of it, as the real provider does. */
+    override fun applyBatch(operations: ArrayList<ContentProviderOperation>): Array<ContentProviderResult> {
+        db.beginTransaction()
+        try {
+            return super.applyBatch(operations).also { db.setTransactionSuccessful() }
+        } finally {
+            db.endTransaction()
+        }
+    }
 
     private fun tableOf(uri: Uri): Pair<String, String>? = when (MATCHER.match(uri)) {
         CONTACTS, CONTACT_ID, CONTACT_LOOKUP, CONTACT_LOOKUP_ID -> "contacts" to "contacts_view"

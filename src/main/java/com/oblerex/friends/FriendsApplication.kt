@@ -21,6 +21,5 @@ class FriendsApplication : Hilt_FriendsApplication() {
     override fun onCreate() {
         super.onCreate()
         callLogChangeObserver.start()
-        callLogAutoSync.requestSync()
     }
 }

@@ -32,7 +32,7 @@ class FakeTelecom(service: InCallService) {
         // Robolectric's shadow pre-builds a Phone without an adapter; let the bind build the real one.
         ReflectionHelpers.setField(service, "mPhone", null)
         val adapter = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IInCallAdapter::class.java)) { _, method, args ->
-            requests += (listOf(method.name) + args.orEmpty().map { it.toString() }).joinToString(" ")
+            requests += (listOf(method.name) + args.orEmpty().map { "$it" }).joinToString(" ")
             null
         } as IInCallAdapter
         send(MSG_SET_IN_CALL_ADAPTER, adapter)

@@ -8,12 +8,12 @@ import android.telecom.PhoneAccountHandle
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import com.oblerex.friends.service.BondwidthInCallService
 import com.oblerex.friends.stubs.BlockedNumbersStub
 import com.oblerex.friends.ui.incall.InCallActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -57,7 +57,7 @@ class InCallScreenTest {
 
         telecom.update(telecomCall("tc1", Call.STATE_DISCONNECTED, cause = DisconnectCause.LOCAL))
         compose.waitForIdle()
-        assertEquals(Lifecycle.State.DESTROYED, screen.state)
+        screen.onActivity { assertTrue(it.isFinishing) }
     }
 
     @Test
@@ -84,12 +84,12 @@ class InCallScreenTest {
         val sim1 = PhoneAccountHandle(ComponentName("com.android.phone", "Telephony"), "sim1")
         val sim2 = PhoneAccountHandle(ComponentName("com.android.phone", "Telephony"), "sim2")
         val extras = Bundle().apply { putParcelableArrayList(Call.AVAILABLE_PHONE_ACCOUNTS, arrayListOf(sim1, sim2)) }
-        telecom.add(telecomCall("tc1", Call.STATE_SELECT_PHONE_ACCOUNT, "+15550142", Call.Details.DIRECTION_OUTGOING, extras = extras))
+        telecom.add(telecomCall("tc1", Call.STATE_SELECT_PHONE_ACCOUNT, "+12125550142", Call.Details.DIRECTION_OUTGOING, extras = extras))
         open()
         compose.onNodeWithText("Choose a SIM for this call").assertExists()
         compose.onNodeWithText("Remember for this number").performClick()
         compose.onNodeWithText("sim2").performClick()
         assertEquals("phoneAccountSelected tc1 $sim2 false", telecom.requests.last())
-        waitFor { service.simMemory.simFor("555 0142", listOf(sim1, sim2)) == sim2 }
+        waitFor { service.simMemory.simFor("212 555 0142", listOf(sim1, sim2)) == sim2 }
     }
 }

@@ -111,15 +111,15 @@ class InCallServiceTest {
         val sim1 = PhoneAccountHandle(ComponentName("com.android.phone", "Telephony"), "sim1")
         val sim2 = PhoneAccountHandle(ComponentName("com.android.phone", "Telephony"), "sim2")
         val extras = Bundle().apply { putParcelableArrayList(Call.AVAILABLE_PHONE_ACCOUNTS, arrayListOf(sim1, sim2)) }
-        service.simMemory.remember("+1 555 0142", sim2)
-        waitFor { service.simMemory.simFor("5550142", listOf(sim1, sim2)) == sim2 }
+        service.simMemory.remember("+1 212 555 0142", sim2)
+        waitFor { service.simMemory.simFor("2125550142", listOf(sim1, sim2)) == sim2 }
 
-        telecom.add(telecomCall("tc1", Call.STATE_SELECT_PHONE_ACCOUNT, "(555) 0142", Call.Details.DIRECTION_OUTGOING, extras = extras))
+        telecom.add(telecomCall("tc1", Call.STATE_SELECT_PHONE_ACCOUNT, "(212) 555-0142", Call.Details.DIRECTION_OUTGOING, extras = extras))
         assertTrue(telecom.requests.contains("phoneAccountSelected tc1 $sim2 false"))
 
-        telecom.add(telecomCall("tc2", Call.STATE_SELECT_PHONE_ACCOUNT, "5550777", Call.Details.DIRECTION_OUTGOING, extras = extras))
+        telecom.add(telecomCall("tc2", Call.STATE_SELECT_PHONE_ACCOUNT, "2125550777", Call.Details.DIRECTION_OUTGOING, extras = extras))
         assertTrue(telecom.requests.none { it.startsWith("phoneAccountSelected tc2") })
-        assertTrue(calls().single { it.number == "5550777" }.needsSimChoice)
+        assertTrue(calls().single { it.number == "2125550777" }.needsSimChoice)
     }
 
     @Test

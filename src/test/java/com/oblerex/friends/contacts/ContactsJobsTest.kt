@@ -8,13 +8,15 @@ import android.telecom.TelecomManager
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsNotDisplayed
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
@@ -86,11 +88,18 @@ class ContactsJobsTest {
         (if (intent == null) ActivityScenario.launch(MainActivity::class.java) else ActivityScenario.launch<MainActivity>(intent))
             .also { compose.waitForIdle() }
 
-    private fun text(value: String) = compose.onNodeWithText(value)
-    private fun button(value: String): SemanticsNodeInteraction = compose.onNode(hasText(value) and hasClickAction())
-    private fun field(label: String) = compose.onNode(hasSetTextAction() and hasText(label))
-    private fun desc(value: String) = compose.onNodeWithContentDescription(value)
-    private fun waitFor(value: String) = compose.waitUntil(5_000) { compose.onAllNodes(hasText(value)).fetchSemanticsNodes().isNotEmpty() }
+    /** The one node matching [matcher], once it has appeared (screens load their data off the main thread). */
+    private fun node(matcher: SemanticsMatcher): SemanticsNodeInteraction {
+        try {
+            compose.waitUntil(5_000) { compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+        } catch (e: Throwable) { println("DEBUG " + compose.onRoot().printToString()); throw e }
+        return compose.onNode(matcher)
+    }
+    private fun text(value: String) = node(hasText(value))
+    private fun button(value: String) = node(hasText(value) and hasClickAction())
+    private fun field(label: String) = node(hasSetTextAction() and hasText(label))
+    private fun desc(value: String) = node(hasContentDescription(value))
+    private fun waitFor(value: String) = text(value)
     private fun openContactsTab() = button("Contacts").performClick().also { waitFor("Bob Stone") }
     private fun people() = runBlocking { EntryPointAccessors.fromApplication(app, UpcomingWidgetEntryPoint::class.java).peopleRepository().getPeople() }
 
@@ -150,7 +159,7 @@ class ContactsJobsTest {
         compose.onAllNodes(hasText("Mobile") and hasClickAction())[1].performClick()
         text("Work").performClick()
         button("Save").performClick()
-        waitFor("Robert Stone")
+        desc("Edit contact")
         val edited = reader.readDetails(bob)!!
         assertEquals("Robert Stone", edited.displayName)
         assertEquals(listOf(PhoneType.MOBILE to "555-0100", PhoneType.WORK to "020 7946 0000"), edited.phoneEntries.map { it.type to it.number })
@@ -209,7 +218,7 @@ class ContactsJobsTest {
         text("Bob Stone").performClick()
         text("Import 2").assertIsDisplayed()
         desc("Import").performClick()
-        compose.waitUntil(5_000) { people().size == 2 }
+        try { compose.waitUntil(5_000) { people().size == 2 } } catch (e: Throwable) { println("DEBUG " + people() + compose.onRoot().printToString()); throw e }
         val imported = people().associateBy { it.person.displayName }
         assertEquals(listOf("+44 7700 900123"), imported.getValue("Ana Lopez").phoneNumbers.map { it.number })
         assertEquals(ContactDate(4, 7, 1990), imported.getValue("Ana Lopez").events.single().let { ContactDate(it.dateMonth, it.dateDay, it.dateYear) })

@@ -48,10 +48,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.PhoneAccountBuilder
 
 /** Each job of the Phone side (issue 5), from MainActivity through the app's navigation. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h800dp")
 class DialerJobsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -90,6 +92,8 @@ class DialerJobsTest {
     private fun desc(value: String) = compose.onAllNodes(hasContentDescription(value)).onFirst()
     private fun count(value: String) = compose.onAllNodes(hasText(value)).fetchSemanticsNodes().size
     private fun waitFor(value: String) = compose.waitUntil(5_000) { count(value) > 0 }
+    private fun waitDesc(value: String) =
+        compose.waitUntil(5_000) { compose.onAllNodes(hasContentDescription(value)).fetchSemanticsNodes().isNotEmpty() }
     private fun waitGone(value: String) = compose.waitUntil(5_000) { count(value) == 0 }
     private fun phoneTab() = button("Phone").performClick().also { waitFor("0161 496 0000") }
     private fun lastCall(): String = telecom.lastOutgoingCall.address.schemeSpecificPart
@@ -117,7 +121,9 @@ class DialerJobsTest {
         button("Contacts").performClick()
         waitFor("Bob Stone")
         text("Bob Stone").performClick()
+        waitFor("555-0100")
         desc("Add to favourites").performClick()
+        waitDesc("Remove from favourites")
         desc("Back").performClick()
         phoneTab()
         assertEquals(1, count("0161 496 0000"))
@@ -290,7 +296,7 @@ class DialerJobsTest {
         waitFor("No calls with 555-0100.")
         assertTrue(CallLogReader(app).readCalls().none { it.number == "555-0100" })
         desc("Open contact").performClick()
-        compose.waitUntil(5_000) { compose.onAllNodes(hasContentDescription("Add to favourites")).fetchSemanticsNodes().isNotEmpty() }
+        waitDesc("Add to favourites")
     }
 
     @Test

@@ -3,16 +3,18 @@ package com.oblerex.friends.people
 import android.Manifest
 import android.app.Application
 import android.app.role.RoleManager
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
@@ -40,13 +42,11 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.time.LocalDate
 import java.util.concurrent.TimeUnit
 
 /** Issue 3's jobs, from MainActivity through the app's navigation, on two people: Ada (overdue) and Ben (on track). */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h1600dp")
 class PeopleJobsTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val c = (app as GeneratedComponentManager<*>).generatedComponent() as FriendsApplication_HiltComponents.SingletonC
@@ -75,16 +75,28 @@ class PeopleJobsTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(seed).around(compose)
 
+    /** Waits for a node with [t], scrolling the screen's lazy list to it when it is further down. */
     private fun text(t: String, substring: Boolean = false): SemanticsNodeInteraction {
-        compose.waitUntil(5_000) { compose.onAllNodes(hasText(t, substring)).fetchSemanticsNodes().isNotEmpty() }
-        return compose.onNode(hasText(t, substring))
+        val m = hasText(t, substring)
+        compose.waitUntil(5_000) { compose.onAllNodes(m).fetchSemanticsNodes().isNotEmpty() || scrollTo(m) }
+        scrollTo(m)
+        return compose.onNode(m)
     }
 
-    private fun click(t: String) = compose.onNode(hasText(t) and hasClickAction()).performClick()
+    /** Scrolls the lazy list (if any) until the node is in view, not under a bar. */
+    private fun scrollTo(m: SemanticsMatcher) = runCatching { compose.onNode(hasScrollToNodeAction()).performScrollToNode(m) }.isSuccess
+
+    private fun click(t: String) {
+        text(t)
+        compose.onNode(hasText(t) and hasClickAction()).performClick()
+    }
 
     private fun gone(t: String) = compose.waitUntil(5_000) { compose.onAllNodes(hasText(t)).fetchSemanticsNodes().isEmpty() }
 
-    private fun until(check: suspend () -> Boolean) = compose.waitUntil(5_000) { runBlocking { check() } }
+    private fun until(check: suspend () -> Boolean) = compose.waitUntil(5_000) {
+        compose.waitForIdle()
+        runBlocking { check() }
+    }
 
     private fun person(id: Long) = runBlocking { c.peopleRepository().getPerson(id) }
 
@@ -99,7 +111,7 @@ class PeopleJobsTest {
         compose.onNodeWithContentDescription("Dismiss tip").performClick()
         until { "tip_widget" in c.settingsRepository().settings.first().dismissedTooltipIds }
 
-        compose.onNodeWithText("Ada").performTouchInput { longClick() }
+        text("Ada").performTouchInput { longClick() }
         text("1 selected")
         click("Ben")
         text("2 selected")
@@ -110,7 +122,7 @@ class PeopleJobsTest {
         text("Call · 2 min 5 s")
 
         compose.onNodeWithContentDescription("Back").performClick()
-        compose.onNodeWithText("Ada").performTouchInput { longClick() }
+        text("Ada").performTouchInput { longClick() }
         compose.onNodeWithContentDescription("Select all").performClick()
         text("2 selected")
         compose.onNodeWithContentDescription("Remove selected").performClick()
@@ -137,7 +149,7 @@ class PeopleJobsTest {
         until { person(ada)?.events?.single()?.lastWishedYear == LocalDate.now().year }
         until { timeline(ada).any { it.type == InteractionType.WISH } }
 
-        compose.onNodeWithText("Lunch", substring = true).performTouchInput { longClick() }
+        text("Lunch", substring = true).performTouchInput { longClick() }
         text("1 selected")
         compose.onNodeWithContentDescription("Delete selected").performClick()
         until { timeline(ada).none { it.note == "Lunch" } }
@@ -209,7 +221,7 @@ class PeopleJobsTest {
         val entry = timeline(ben).single { it.note == "Coffee chat" }
         assertEquals(InteractionType.MESSAGE, entry.type)
 
-        compose.onNodeWithText("Coffee chat", substring = true).performClick()
+        text("Coffee chat", substring = true).performClick()
         text("Edit interaction")
         compose.onNode(hasText("Coffee chat") and hasSetTextAction()).performTextReplacement("Coffee and cake")
         click("Save")

@@ -72,8 +72,22 @@ class SettingsJobsTest {
     ).around(compose)
 
     private fun current(): AppSettings = runBlocking { settings.current() }
-    private fun until(check: () -> Boolean) = compose.waitUntil(5_000) { check() }
+    /** Lets the main looper run (the view models resume there) until [check] holds. */
+    private fun until(check: () -> Boolean) {
+        repeat(300) {
+            compose.waitForIdle()
+            if (check()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("Condition still not met")
+    }
     private fun shown(text: String) = until { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+    /** Waits for a snackbar's [text], then lets it go so it covers no row. */
+    private fun reported(text: String) {
+        shown(text)
+        compose.mainClock.advanceTimeBy(6_000)
+    }
+
     private fun tap(text: String) {
         val node = compose.onNodeWithText(text)
         runCatching { node.performScrollTo() } // rows of a scrolling page; dialogs' buttons don't scroll
@@ -127,20 +141,20 @@ class SettingsJobsTest {
         callWriter.insert(listOf(DeviceCall(0, "555-0101", CallType.MISSED, 1_700_000_000_000L, 0)))
         openSettings("Export contacts")
         answerPicker(file("contacts.txt"))
-        shown("Exported 2 contacts")
+        reported("Exported 2 contacts")
         tap("Import contacts")
         tap("Choose file")
         answerPicker(file("contacts.txt"))
-        shown("Imported 0 contacts")
+        reported("Imported 0 contacts")
         tap("Backup call history")
         answerPicker(file("calls.csv"))
-        shown("Backed up 1 calls")
+        reported("Backed up 1 calls")
         tap("Delete all call history")
         tap("Delete")
-        shown("Deleted 1 calls")
+        reported("Deleted 1 calls")
         tap("Restore call history")
         answerPicker(file("calls.csv"))
-        shown("Restored 1 calls")
+        reported("Restored 1 calls")
         assertEquals(listOf("555-0101"), CallLogReader(app).readCalls().map { it.number })
     }
 
@@ -150,12 +164,12 @@ class SettingsJobsTest {
         shown("Never backed up")
         tap("Back up now")
         answerPicker(file("backup.zip"))
-        shown("Backed up 0 people")
+        reported("Backed up 0 people")
         until { current().lastSuccessfulBackupAt != null }
         tap("Restore from backup")
         tap("Choose backup")
         answerPicker(file("backup.zip"))
-        shown("Restored 0 people")
+        reported("Restored 0 people")
     }
 
     @Test

@@ -157,7 +157,7 @@ class SettingsRulesTest {
         }
         backup.restore(ByteArrayInputStream(file))
         assertEquals(before, listOf(db.personDao().getAll(), db.phoneNumberDao().getAll(), db.eventDao().getAll(), db.timelineDao().getAll()))
-        assertEquals(listOf(1, 2, 3), photos.read(photo)?.toList())
+        assertEquals(listOf<Byte>(1, 2, 3), photos.read(photo)?.toList())
         assertEquals(listOf("Backed up reply"), settings.current().quickReplyMessages)
         db.close()
     }

@@ -55,7 +55,7 @@ fun ImportContactsScreen(
                 onClick = onDone,
                 enabled = state.value.selectedIds.isNotEmpty() && !state.value.importing,
                 modifier = Modifier.fillMaxWidth().padding(16.dp),
-                content = ImportSelectedCountLabel(state),
+                content = { ImportSelectedCountLabel(state).invoke(this) },
             )
         },
     ) { padding ->
@@ -66,7 +66,7 @@ fun ImportContactsScreen(
                     value = state.value.query,
                     onValueChange = viewModel::onQueryChange,
                     placeholder = { Text("Search") },
-                    trailingIcon = if (state.value.query.isNotEmpty()) ImportClearQueryButton(viewModel) else null,
+                    trailingIcon = if (state.value.query.isNotEmpty()) ({ ImportClearQueryButton(viewModel)() }) else null,
                     singleLine = true,
                     modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
                 )
@@ -79,7 +79,7 @@ fun ImportContactsScreen(
                             recent.size,
                             key = ImportContactsItemKey({ (it as DeviceContact).id }, recent),
                             contentType = ImportContactsItemContentType(ImportContactsNullKey, recent),
-                            itemContent = ImportContactsRowItem(recent, viewModel, state),
+                            itemContent = { i -> ImportContactsRowItem(recent, viewModel, state).invoke(this, i) },
                         )
                     }
                     if (others.isNotEmpty()) {
@@ -88,7 +88,7 @@ fun ImportContactsScreen(
                             others.size,
                             key = ImportContactsItemKeyAlt({ (it as DeviceContact).id }, others),
                             contentType = ImportContactsItemContentTypeAlt(ImportContactsNullContentType, others),
-                            itemContent = ImportContactsRowItemAlt(others, viewModel, state),
+                            itemContent = { i -> ImportContactsRowItemAlt(others, viewModel, state).invoke(this, i) },
                         )
                     }
                     if (!state.value.loading && recent.isEmpty() && others.isEmpty()) {

@@ -116,27 +116,31 @@ class ImportContactsViewModel @Inject constructor(
         val selected = (recentAll + othersAll).filter { it.id in _state.value.selectedIds }
         _state.update { it.copy(importing = true) }
         viewModelScope.launch {
-            val cadence = settingsRepository.settings.first().defaultCadenceDays.takeIf { it > 0 }
-            val ids = selected.map { contact ->
-                val photo = contact.photoUri?.let { photoStorage.saveFromUri(Uri.parse(it)) }
-                repository.addPerson(
-                    PersonEntity(
-                        displayName = contact.displayName,
-                        contactLookupKey = contact.lookupKey,
-                        contactId = contact.id,
-                        photoRelativePath = photo,
-                        cadenceTargetDays = cadence,
-                    ),
-                    phones = contact.phoneNumbers.mapIndexed { i, n -> PhoneNumberEntity(number = n, isPrimary = i == 0) },
-                    events = listOfNotNull(
-                        contact.birthday?.toEvent(EventType.BIRTHDAY),
-                        contact.anniversary?.toEvent(EventType.WEDDING_ANNIVERSARY),
-                    ),
-                )
-            }
-            callLogAutoSync.backfill(ids)
+            withContext(Dispatchers.IO) { importPeople(selected) }
             _state.update { it.copy(importing = false, selectedIds = emptySet()) }
             onDone()
         }
+    }
+
+    private suspend fun importPeople(selected: List<DeviceContact>) {
+        val cadence = settingsRepository.settings.first().defaultCadenceDays.takeIf { it > 0 }
+        val ids = selected.map { contact ->
+            val photo = contact.photoUri?.let { photoStorage.saveFromUri(Uri.parse(it)) }
+            repository.addPerson(
+                PersonEntity(
+                    displayName = contact.displayName,
+                    contactLookupKey = contact.lookupKey,
+                    contactId = contact.id,
+                    photoRelativePath = photo,
+                    cadenceTargetDays = cadence,
+                ),
+                phones = contact.phoneNumbers.mapIndexed { i, n -> PhoneNumberEntity(number = n, isPrimary = i == 0) },
+                events = listOfNotNull(
+                    contact.birthday?.toEvent(EventType.BIRTHDAY),
+                    contact.anniversary?.toEvent(EventType.WEDDING_ANNIVERSARY),
+                ),
+            )
+        }
+        callLogAutoSync.backfill(ids)
     }
 }

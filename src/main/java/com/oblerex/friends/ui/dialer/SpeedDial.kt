@@ -1,7 +1,7 @@
 /*
  * Speed dial management: the nine dialpad slots (1-9) from AppSettings.speedDial, each holding a
  * phone number that a long press on that dialpad key dials. A slot is set by typing a number or
- * picking a contact's number, and cleared from the same dialog.
+ * picking a contact's number, and cleared, in place in the list.
  */
 package com.oblerex.friends.ui.dialer
 
@@ -12,6 +12,7 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
@@ -19,7 +20,6 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -95,32 +95,34 @@ fun SpeedDialScreen(onBack: () -> Unit, viewModel: SpeedDialViewModel = hiltView
                 )
             }
             items((1..9).toList(), key = { it }) { slot ->
-                ListItem(
-                    headlineContent = { Text(slots[slot] ?: "Not set") },
-                    leadingContent = { Text(slot.toString()) },
-                    modifier = Modifier.clickable { editing = slot },
-                )
+                if (editing == slot) {
+                    SpeedDialSlotEditor(
+                        slot = slot,
+                        current = slots[slot],
+                        onSave = { viewModel.set(slot, it); editing = null },
+                        onClear = { viewModel.clear(slot); editing = null },
+                        onCancel = { editing = null },
+                    )
+                } else {
+                    ListItem(
+                        headlineContent = { Text(slots[slot] ?: "Not set") },
+                        leadingContent = { Text(slot.toString()) },
+                        modifier = Modifier.clickable { editing = slot },
+                    )
+                }
             }
         }
     }
-    editing?.let { slot ->
-        SpeedDialSlotDialog(
-            slot = slot,
-            current = slots[slot],
-            onSave = { viewModel.set(slot, it); editing = null },
-            onClear = { viewModel.clear(slot); editing = null },
-            onDismiss = { editing = null },
-        )
-    }
 }
 
+/** Edits one slot in place: type a number or choose a contact's, then save; or clear the slot. */
 @Composable
-private fun SpeedDialSlotDialog(
+private fun SpeedDialSlotEditor(
     slot: Int,
     current: String?,
     onSave: (String) -> Unit,
     onClear: () -> Unit,
-    onDismiss: () -> Unit,
+    onCancel: () -> Unit,
 ) {
     val context = LocalContext.current
     var number by remember(slot) { mutableStateOf(current.orEmpty()) }
@@ -130,28 +132,22 @@ private fun SpeedDialSlotDialog(
             readPickedPhoneNumber(context, uri)?.let { number = it }
         }
     }
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        title = { Text("Speed dial $slot") },
-        text = {
-            Column {
-                OutlinedTextField(
-                    value = number,
-                    onValueChange = { number = it },
-                    label = { Text("Phone number") },
-                    singleLine = true,
-                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
-                )
-                TextButton(onClick = {
-                    runCatching {
-                        pickContact.launch(Intent(Intent.ACTION_PICK).setData(ContactsContract.CommonDataKinds.Phone.CONTENT_URI))
-                    }
-                }) { Text("Choose contact") }
-            }
-        },
-        confirmButton = { TextButton(onClick = { onSave(number) }, enabled = number.isNotBlank()) { Text("Save") } },
-        dismissButton = {
-            if (current != null) TextButton(onClick = onClear) { Text("Clear") } else TextButton(onClick = onDismiss) { Text("Cancel") }
-        },
-    )
+    Column(Modifier.padding(horizontal = 16.dp, vertical = 8.dp)) {
+        OutlinedTextField(
+            value = number,
+            onValueChange = { number = it },
+            label = { Text("Number for $slot") },
+            singleLine = true,
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
+        )
+        Row {
+            TextButton(onClick = {
+                runCatching {
+                    pickContact.launch(Intent(Intent.ACTION_PICK).setData(ContactsContract.CommonDataKinds.Phone.CONTENT_URI))
+                }
+            }) { Text("Choose contact") }
+            if (current != null) TextButton(onClick = onClear) { Text("Clear") } else TextButton(onClick = onCancel) { Text("Cancel") }
+            TextButton(onClick = { onSave(number) }, enabled = number.isNotBlank()) { Text("Save") }
+        }
+    }
 }

@@ -107,11 +107,8 @@ fun PeopleListScreen(
                     Text("No people yet. Import contacts to start tracking who you keep in touch with.")
                 }
             }
-            items(
-                list.size,
-                key = { list[it].person.person.id },
-                itemContent = PersonItemContent(list, selection, viewModel, onPersonClick, haptics),
-            )
+            val itemContent = PersonItemContent(list, selection, viewModel, onPersonClick, haptics)
+            items(list.size, key = { list[it].person.person.id }) { itemContent(this, it) }
         }
     }
     if (confirmDelete) {

@@ -73,7 +73,7 @@ internal class PersonDetailContent(
                 contentPadding = PaddingValues(16.dp),
                 verticalArrangement = Arrangement.spacedBy(12.dp),
             ) {
-                item { PersonHeader(p) }
+                item { PersonHeaderItem(p)(this) }
                 item { CadenceAndSummaryRow(summary, cadence, lastContactAt)(this) }
                 // Both conditions must hold: once cadence tracking is set, or the tip key is in
                 // the dismissed set, the tip stays hidden.

@@ -107,11 +107,10 @@ fun PersonDetailScreen(
         snackbarHost = { PersonDetailSnackbarContent(snackbar)() },
         floatingActionButton = {
             if (!isSelectionMode && person.value != null) {
-                ExtendedFloatingActionButton(
-                    text = { Text("Log interaction") },
-                    icon = { Icon(Icons.Default.Add, null) },
-                    onClick = { onLogInteraction(viewModel.personId) },
-                )
+                ExtendedFloatingActionButton(onClick = { onLogInteraction(viewModel.personId) }) {
+                    Icon(Icons.Default.Add, null)
+                    Text("Log interaction")
+                }
             }
         },
     ) { padding ->

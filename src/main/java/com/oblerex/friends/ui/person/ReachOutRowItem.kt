@@ -22,6 +22,6 @@ internal class ReachOutRowItem(
     fun LazyItemScope.Content() =
         ReachOutRow(
             availableMethods = availableMethods.value,
-            onReachOut = remember(viewModel) { viewModel::reachOutVia },
+            onReachOut = remember(viewModel) { ReachOutMethodTapAction(viewModel) },
         )
 }

@@ -103,6 +103,30 @@ fun SettingsScreen(
         it?.let(viewModel::importCallHistory)
     }
 
+    val body = SettingsScreenLambda3(
+        viewModel = viewModel,
+        settings = settings,
+        requestPhoneApp = requestPhoneApp,
+        context = context,
+        onOpenQuickReplies = onOpenQuickReplies,
+        onOpenSpeedDial = onOpenSpeedDial,
+        onOpenBackup = onOpenBackup,
+        exportContactsLauncher = exportContacts,
+        onOpenMergeDuplicates = onOpenMergeDuplicates,
+        withReadCallLog = withReadCallLog,
+        exportCallHistoryLauncher = exportCallHistory,
+        withWriteCallLog = withWriteCallLog,
+        importCallHistoryLauncher = importCallHistory,
+        onOpenMyQuotes = onOpenMyQuotes,
+        onReplayOnboarding = onOpenOnboarding,
+        onOpenAbout = onOpenAbout,
+        showUpdateDialog = showUpdateDialog,
+        activeDialog = activeDialog,
+        isDefaultDialer = isDefaultDialer,
+        showRestrictedSettingsDialog = showRestricted,
+        showLockUnavailable = showLockUnavailable,
+        showClearCallHistoryConfirm = showClearConfirm,
+    )
     Scaffold(
         topBar = {
             TopAppBar(
@@ -115,30 +139,8 @@ fun SettingsScreen(
             )
         },
         snackbarHost = { SnackbarHost(snackbar) },
-        content = SettingsScreenLambda3(
-            viewModel = viewModel,
-            settings = settings,
-            requestPhoneApp = requestPhoneApp,
-            context = context,
-            onOpenQuickReplies = onOpenQuickReplies,
-            onOpenSpeedDial = onOpenSpeedDial,
-            onOpenBackup = onOpenBackup,
-            exportContactsLauncher = exportContacts,
-            onOpenMergeDuplicates = onOpenMergeDuplicates,
-            withReadCallLog = withReadCallLog,
-            exportCallHistoryLauncher = exportCallHistory,
-            withWriteCallLog = withWriteCallLog,
-            importCallHistoryLauncher = importCallHistory,
-            onOpenMyQuotes = onOpenMyQuotes,
-            onReplayOnboarding = onOpenOnboarding,
-            onOpenAbout = onOpenAbout,
-            showUpdateDialog = showUpdateDialog,
-            activeDialog = activeDialog,
-            isDefaultDialer = isDefaultDialer,
-            showRestrictedSettingsDialog = showRestricted,
-            showLockUnavailable = showLockUnavailable,
-            showClearCallHistoryConfirm = showClearConfirm,
-        ),
+        // The body is called, not passed: a class can't stand in for a composable lambda at run time.
+        content = { padding -> body(padding) },
     )
 
     val s = settings.value
