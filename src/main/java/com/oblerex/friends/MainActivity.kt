@@ -27,7 +27,9 @@ import com.oblerex.friends.ui.navigation.FriendsNavHost
 import com.oblerex.friends.ui.navigation.Routes
 import com.oblerex.friends.ui.navigation.TopLevelTab
 import com.oblerex.friends.ui.theme.FriendsTheme
+import com.oblerex.friends.work.AutoBackupWorkerEntryPoint
 import dagger.hilt.android.AndroidEntryPoint
+import dagger.hilt.android.EntryPointAccessors
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -69,7 +71,7 @@ class MainActivity : Hilt_MainActivity() {
                 Surface(Modifier.fillMaxSize()) {
                     val nav = rememberNavController()
                     val start = if (current.hasSeenOnboarding) TopLevelTab.PEOPLE.route else "onboarding"
-                    FriendsNavHost(nav, remember(nav) { start })
+                    FriendsNavHost(nav, remember(nav) { start }, viewModel::finishOnboarding)
                     OpenPendingVCard(nav)
                 }
             }
@@ -79,6 +81,10 @@ class MainActivity : Hilt_MainActivity() {
     override fun onResume() {
         super.onResume()
         lifecycleScope.launch { bondContactReconciler.reconcile() }
+        lifecycleScope.launch {
+            EntryPointAccessors.fromApplication(this@MainActivity, AutoBackupWorkerEntryPoint::class.java)
+                .autoBackupRunner().runIfDue()
+        }
         // Back in the app during a call: the call's own screen comes first.
         if (callSession.current() != null) startActivity(Intent(this, InCallActivity::class.java))
     }

@@ -10,13 +10,19 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
 
 /** The settings the whole app shows itself by; null until they are first read. */
 @HiltViewModel
 class MainViewModel @Inject constructor(
-    settingsRepository: SettingsRepository,
+    private val settingsRepository: SettingsRepository,
     peopleRepository: PeopleRepository,
 ) : ViewModel() {
     val settings: StateFlow<AppSettings?> =
         settingsRepository.settings.stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    /** The welcome guide is done: from now on the app opens on People. */
+    fun finishOnboarding() {
+        viewModelScope.launch { settingsRepository.setHasSeenOnboarding(true) }
+    }
 }

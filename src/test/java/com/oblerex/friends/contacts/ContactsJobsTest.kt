@@ -15,8 +15,6 @@ import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
@@ -90,9 +88,7 @@ class ContactsJobsTest {
 
     /** The one node matching [matcher], once it has appeared (screens load their data off the main thread). */
     private fun node(matcher: SemanticsMatcher): SemanticsNodeInteraction {
-        try {
-            compose.waitUntil(5_000) { compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
-        } catch (e: Throwable) { println("DEBUG " + compose.onRoot().printToString()); throw e }
+        compose.waitUntil(5_000) { compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
         return compose.onNode(matcher)
     }
     private fun text(value: String) = node(hasText(value))
@@ -218,7 +214,7 @@ class ContactsJobsTest {
         text("Bob Stone").performClick()
         text("Import 2").assertIsDisplayed()
         desc("Import").performClick()
-        try { compose.waitUntil(5_000) { people().size == 2 } } catch (e: Throwable) { println("DEBUG " + people() + compose.onRoot().printToString()); throw e }
+        compose.waitUntil(5_000) { people().size == 2 }
         val imported = people().associateBy { it.person.displayName }
         assertEquals(listOf("+44 7700 900123"), imported.getValue("Ana Lopez").phoneNumbers.map { it.number })
         assertEquals(ContactDate(4, 7, 1990), imported.getValue("Ana Lopez").events.single().let { ContactDate(it.dateMonth, it.dateDay, it.dateYear) })
@@ -267,7 +263,7 @@ class ContactsJobsTest {
         waitFor("Ana Lopez")
         text("Ana Lopez").performClick()
         desc("Import").performClick()
-        waitFor("Ana Lopez")
+        desc("Settings")
         text("Ana Lopez").performClick()
         desc("More options").performClick()
         text("Share contact").performClick()

@@ -217,7 +217,7 @@ class PeopleJobsTest {
         click("Message")
         compose.onNode(hasText("Note")).performTextInput("Coffee chat")
         click("Save")
-        text("Coffee chat")
+        until { timeline(ben).any { it.note == "Coffee chat" } }
         val entry = timeline(ben).single { it.note == "Coffee chat" }
         assertEquals(InteractionType.MESSAGE, entry.type)
 
@@ -225,8 +225,7 @@ class PeopleJobsTest {
         text("Edit interaction")
         compose.onNode(hasText("Coffee chat") and hasSetTextAction()).performTextReplacement("Coffee and cake")
         click("Save")
-        text("Coffee and cake")
-        assertEquals("Coffee and cake", timeline(ben).single { it.id == entry.id }.note)
+        until { timeline(ben).single { it.id == entry.id }.note == "Coffee and cake" }
         assertFalse(timeline(ben).any { it.note == "Coffee chat" })
     }
 

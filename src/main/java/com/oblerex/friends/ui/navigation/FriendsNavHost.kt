@@ -15,7 +15,7 @@ import com.oblerex.friends.ui.quotes.MyQuotesScreen
 
 /** Every screen of the app at the route template its callers navigate to and pop back to. */
 @Composable
-fun FriendsNavHost(navController: NavHostController, startDestination: String) {
+fun FriendsNavHost(navController: NavHostController, startDestination: String, onFinishOnboarding: () -> Unit) {
     val nav = navController
     val onSelectTab: (TopLevelTab) -> Unit = { tab ->
         nav.navigate(tab.route) {
@@ -91,6 +91,7 @@ fun FriendsNavHost(navController: NavHostController, startDestination: String) {
         composable("onboarding") {
             OnboardingScreen(
                 onFinished = {
+                    onFinishOnboarding()
                     nav.navigate(TopLevelTab.PEOPLE.route) { popUpTo("onboarding") { inclusive = true } }
                 },
             )
