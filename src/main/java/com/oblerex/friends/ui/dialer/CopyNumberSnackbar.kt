@@ -5,6 +5,6 @@ package com.oblerex.friends.ui.dialer
 
 import androidx.compose.material3.SnackbarHostState
 
-private suspend fun copyNumberSnackbar(snackbarState: SnackbarHostState) {
+internal suspend fun copyNumberSnackbar(snackbarState: SnackbarHostState) {
     snackbarState.showSnackbar("Number copied")
 }

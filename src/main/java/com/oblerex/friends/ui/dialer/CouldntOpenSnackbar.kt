@@ -5,6 +5,6 @@ package com.oblerex.friends.ui.dialer
 
 import androidx.compose.material3.SnackbarHostState
 
-private suspend fun couldntOpenSnackbar(snackbarState: SnackbarHostState, app: String) {
+internal suspend fun couldntOpenSnackbar(snackbarState: SnackbarHostState, app: String) {
     snackbarState.showSnackbar("Couldn't open $app")
 }

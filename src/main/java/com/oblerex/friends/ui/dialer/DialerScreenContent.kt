@@ -195,7 +195,7 @@ fun DialerScreenContent(
         if (showPhoneAppBanner.value) {
             PhoneAppBanner(
                 onOpenSettings = requestPhoneApp,
-                onDismiss = viewModel::declinePhoneRole,
+                onDismiss = DismissPhoneAppBannerAction(viewModel),
             )
         }
 
@@ -204,7 +204,7 @@ fun DialerScreenContent(
         if (hasContacts.value) {
             DialerSearchBar(
                 query = uiState.value.query,
-                onQueryChange = viewModel::onQueryChange,
+                onQueryChange = QueryChangeAction(viewModel),
             )
         }
 
@@ -213,7 +213,7 @@ fun DialerScreenContent(
         if (hasCallLog.value && uiState.value.query.isBlank()) {
             RecentsFilterRow(
                 current = uiState.value.filter,
-                onChange = viewModel::onRecentsFilterChange,
+                onChange = FilterChangeAction(viewModel),
             )
         }
 

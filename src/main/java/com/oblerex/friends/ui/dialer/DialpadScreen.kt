@@ -37,14 +37,12 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.Backspace
 import androidx.compose.material.icons.filled.Call
-import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.ContentCopy
 import androidx.compose.material.icons.filled.ContentPaste
 import androidx.compose.material3.DropdownMenu
@@ -110,7 +108,8 @@ fun DialpadScreen(
     val context = LocalContext.current
     // Lifecycle-aware collection, so the UI reads state only while the screen is at least started.
     // Input, suggestions and placeError all come from this one object.
-    val state by viewModel.state.collectAsStateWithLifecycle()
+    val uiState = viewModel.state.collectAsStateWithLifecycle()
+    val state by uiState
     // One host serves every message on the screen, including those from NumberActions.
     // showSnackbar suspends, so each call from a click handler is wrapped in scope.launch.
     val snackbarHost = remember { SnackbarHostState() }
@@ -238,7 +237,7 @@ fun DialpadScreen(
             CallPlacer.CodeResult.ERROR -> "Couldn't send that code"
         }
         if (message != null) {
-            scope.launch { snackbarHost.showSnackbar(message) }
+            scope.launch { sendServiceCodeSnackbar(snackbarHost, message) }
         }
     }
 
@@ -306,7 +305,7 @@ fun DialpadScreen(
         if (clip != null) {
             viewModel.onPaste(clip)
         } else {
-            scope.launch { snackbarHost.showSnackbar("No number on the clipboard") }
+            scope.launch { pasteNumberSnackbar(snackbarHost) }
         }
     }
 
@@ -315,13 +314,14 @@ fun DialpadScreen(
         copyNumberToClipboard(context, state.input)
         // Android 13+ shows its own clipboard toast; only add one on older releases.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            scope.launch { snackbarHost.showSnackbar("Number copied") }
+            scope.launch { copyNumberSnackbar(snackbarHost) }
         }
     }
 
     // Non-null while the actions sheet is open for a long-pressed match. NumberActions receives a
     // callback that sets it back to null.
-    var actionsEntry by remember { mutableStateOf<RecentEntry?>(null) }
+    val actionsFor = remember { mutableStateOf<RecentEntry?>(null) }
+    var actionsEntry by actionsFor
     val haptics = rememberHaptics()
 
     // Placed outside the Scaffold but given the same snackbar host, so its messages appear in this
@@ -340,9 +340,7 @@ fun DialpadScreen(
             TopAppBar(
                 title = { Text("Dialpad") },
                 navigationIcon = {
-                    IconButton(onClick = onClose) {
-                        Icon(Icons.Filled.Close, contentDescription = "Close")
-                    }
+                    remember(onClose) { DialpadCloseIconContent(onClose) }.invoke()
                 },
             )
         },
@@ -357,29 +355,28 @@ fun DialpadScreen(
         ) {
             // weight(1f) gives the match list all the height left after the fixed readout, grid
             // and call row, and it scrolls when the matches overflow.
-            Column(
+            LazyColumn(
                 modifier = Modifier
-                    .weight(1f)
-                    .verticalScroll(rememberScrollState()),
+                    .weight(1f),
             ) {
                 // Tapping a row opens the contact, its call icon dials the matched number, and
                 // long-press converts it into a RecentEntry for the actions sheet.
-                state.suggestions.forEach { match ->
-                    MatchRow(
-                        match = match,
-                        onCall = { placeCall(match.matchedNumber.ifBlank { state.input }) },
-                        onClick = { onOpenContact(match.contactId) },
-                        onLongClick = { actionsEntry = match.toRecentEntry() },
-                    )
+                val matches = state.suggestions
+                items(
+                    matches.size,
+                    key = DialpadKeyFunction({ it.contactId }, matches),
+                    contentType = DialpadContentTypeFunction({ "match" }, matches),
+                ) { index ->
+                    DialpadMatchItem(matches, placeCall, uiState, onOpenContact, haptics, actionsFor).invoke(this, index)
                 }
                 // Shown only when something is typed and no contact matched. Chat options appear
                 // only for the apps detected earlier.
-                if (state.suggestions.isEmpty() && state.input.isNotEmpty()) {
+                if (state.suggestions.isEmpty() && state.input.isNotEmpty()) item {
                     UnsavedNumberActions(
                         hasWhatsApp = whatsappAvailable,
                         hasSignal = signalAvailable,
                         onCall = { placeCall(state.input) },
-                        onChat = { method -> ReachOutLauncher.launch(context, method, state.input) },
+                        onChat = { method -> if (!ReachOutLauncher.launch(context, method, state.input)) scope.launch { couldntOpenSnackbar(snackbarHost, method.label) } },
                     )
                 }
             }
@@ -394,7 +391,7 @@ fun DialpadScreen(
             // Receives the stored speed-dial digits so keys can mark them. Taps append characters
             // through the view model.
             DialpadGrid(
-                onKey = { digit -> viewModel.onDigit(digit) },
+                onKey = remember(viewModel) { DialpadDigitHandler(viewModel) },
                 onKeyLongPress = handleDigitLongPress,
                 speedDialDigits = speedDials.keys,
             )
@@ -423,8 +420,8 @@ fun DialpadScreen(
                 // Tap removes the last character and long-press clears the whole input, both
                 // through the view model.
                 BackspaceKey(
-                    onBackspace = { viewModel.onBackspace() },
-                    onClear = { viewModel.onClearInput() },
+                    onBackspace = remember(viewModel) { DialpadBackspaceHandler(viewModel) },
+                    onClear = remember(viewModel) { DialpadClearInputHandler(viewModel) },
                 )
             }
         }

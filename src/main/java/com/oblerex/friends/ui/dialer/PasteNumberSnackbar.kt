@@ -5,6 +5,6 @@ package com.oblerex.friends.ui.dialer
 
 import androidx.compose.material3.SnackbarHostState
 
-private suspend fun pasteNumberSnackbar(snackbarState: SnackbarHostState) {
+internal suspend fun pasteNumberSnackbar(snackbarState: SnackbarHostState) {
     snackbarState.showSnackbar("No phone number to paste")
 }

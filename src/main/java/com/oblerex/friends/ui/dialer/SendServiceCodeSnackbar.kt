@@ -5,6 +5,6 @@ package com.oblerex.friends.ui.dialer
 
 import androidx.compose.material3.SnackbarHostState
 
-private suspend fun sendServiceCodeSnackbar(snackbarState: SnackbarHostState, message: String) {
+internal suspend fun sendServiceCodeSnackbar(snackbarState: SnackbarHostState, message: String) {
     snackbarState.showSnackbar(message)
 }

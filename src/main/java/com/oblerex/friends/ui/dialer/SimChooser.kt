@@ -87,7 +87,7 @@ fun rememberSimMemory(): SimMemory? {
 fun SimForNumberButton(number: String) {
     // Without an entry point, the function returns before drawing anything.
     val entry = rememberSimEntryPoint() ?: return
-    val sim = remember(entry) { entry.simMemory() }
+    val sim = rememberSimMemory() ?: return
     // The accounts are read once per entry point. A failing lookup gives an empty list, which the
     // size check below treats like having no second SIM.
     val accounts = remember(entry) {

@@ -4,11 +4,11 @@
 package com.oblerex.friends.ui.people
 
 class ItemKeyLookup(
-    private val key: Function1<Any?, Any?>,
+    private val key: Function1<Any?, Any>,
     private val items: List<Any?>,
-) : Function1<Int, Any?> {
+) : Function1<Int, Any> {
 
-    override fun invoke(index: Int): Any? {
+    override fun invoke(index: Int): Any {
         return this.key(items[index])
     }
 }

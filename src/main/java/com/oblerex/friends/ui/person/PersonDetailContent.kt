@@ -117,7 +117,7 @@ internal class PersonDetailContent(
                     val list = timeline.value
                     // Keys are entry ids, so rows keep their identity when entries are added or
                     // removed; the lazy list requires these ids to be unique.
-                    items(list.size, key = { list[it].id }) { index ->
+                    items(list.size, key = ItemKeyAt({ (it as TimelineEntryEntity).id }, list), contentType = ItemContentTypeAt(NullItemKey, list)) { index ->
                         TimelineItem(list, isSelectionMode, viewModel, onEditInteraction, selectedTimelineIds)(this, index)
                     }
                 }
