@@ -204,9 +204,9 @@ class SettingsJobsTest {
 
     @Test
     fun onboardingRunsFiveSlidesThenOpensPeople() {
-        shown("Welcome to Friends")
+        shown("Welcome to Bondwidth")
         repeat(4) { tap("Next") }
-        shown("What Friends needs")
+        shown("What Bondwidth needs")
         shown("Call history")
         tap("Get started")
         until { current().hasSeenOnboarding }

@@ -111,7 +111,7 @@ class BackupManager @Inject constructor(
                 }
             }
         }
-        val json = data ?: throw IOException("Not a Friends backup file")
+        val json = data ?: throw IOException("Not a Bondwidth backup file")
         val people = json.objects("people").map(::person)
         val numbers = json.objects("phoneNumbers").map(::phoneNumber)
         val events = json.objects("events").map(::event)

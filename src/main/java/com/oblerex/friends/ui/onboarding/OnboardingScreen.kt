@@ -69,8 +69,8 @@ fun OnboardingScreen(onFinished: () -> Unit, viewModel: OnboardingViewModel = hi
 }
 
 private val SLIDES = listOf(
-    "Welcome to Friends" to "Keep the people who matter close: birthdays, check-ins and every call in one place.",
-    "Stay in touch" to "Pick how often you want to talk to someone and Friends reminds you when it's time.",
+    "Welcome to Bondwidth" to "Keep the people who matter close: birthdays, check-ins and every call in one place.",
+    "Stay in touch" to "Pick how often you want to talk to someone and Bondwidth reminds you when it's time.",
     "Never miss a date" to "Birthdays and other dates come with reminders on the day and ahead of it.",
     "Your timeline" to "Calls and meet-ups build up a timeline for each person, so you know when you last spoke.",
 )
@@ -108,10 +108,10 @@ fun PermissionsSlide(viewModel: OnboardingViewModel) {
         Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(24.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
-        Text("What Friends needs", style = MaterialTheme.typography.headlineSmall)
+        Text("What Bondwidth needs", style = MaterialTheme.typography.headlineSmall)
         PermissionInfoList()
         if (!isPhoneApp && viewModel.canBecomePhoneApp()) {
-            Button(onClick = requestPhoneApp, modifier = Modifier.fillMaxWidth()) { Text("Make Friends your phone app") }
+            Button(onClick = requestPhoneApp, modifier = Modifier.fillMaxWidth()) { Text("Make Bondwidth your phone app") }
         }
         OutlinedButton(
             onClick = {

@@ -31,8 +31,8 @@ fun RestrictedDialerSettingsDialog(
         title = { Text("Allow restricted settings") },
         text = {
             Text(
-                "Android blocked the request to make Friends your phone app. Open App info, tap ⋮ and " +
-                    "choose \"Allow restricted settings\", then pick Friends as the default phone app " +
+                "Android blocked the request to make Bondwidth your phone app. Open App info, tap ⋮ and " +
+                    "choose \"Allow restricted settings\", then pick Bondwidth as the default phone app " +
                     "in Default apps.",
             )
         },

@@ -52,7 +52,7 @@ fun VersionUpdateCard(currentVersion: String, onOpenUpdate: () -> Unit) {
             .clickable(onClick = onOpenUpdate),
     ) {
         Column(Modifier.padding(16.dp)) {
-            Text("Friends $currentVersion", style = MaterialTheme.typography.titleMedium)
+            Text("Bondwidth $currentVersion", style = MaterialTheme.typography.titleMedium)
             Text("Tap to check for updates", style = MaterialTheme.typography.bodyMedium)
         }
     }

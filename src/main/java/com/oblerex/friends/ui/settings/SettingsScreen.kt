@@ -168,8 +168,8 @@ fun SettingsScreen(
     }
     if (showUpdateDialog.value) {
         ConfirmDialog(
-            "Friends ${BuildConfig.VERSION_NAME}",
-            "You have version ${BuildConfig.VERSION_NAME} (build ${BuildConfig.VERSION_CODE}). Updates come from the store you installed Friends from.",
+            "Bondwidth ${BuildConfig.VERSION_NAME}",
+            "You have version ${BuildConfig.VERSION_NAME} (build ${BuildConfig.VERSION_CODE}). Updates come from the store you installed Bondwidth from.",
             "Open store", { showUpdateDialog.value = false },
         ) {
             runCatching {
