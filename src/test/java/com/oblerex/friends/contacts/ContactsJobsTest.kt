@@ -164,6 +164,7 @@ class ContactsJobsTest {
         field("Name").performTextInput("Cara Diaz")
         field("Phone").performTextInput("555-0177")
         button("Save").performClick()
+        desc("Add contact") // back on the list: the save is done ("Cara Diaz" alone also matches the typed name field)
         waitFor("Cara Diaz")
         val cara = reader.readAll().single { it.displayName == "Cara Diaz" }
         assertEquals(listOf("555-0177"), cara.phoneNumbers)

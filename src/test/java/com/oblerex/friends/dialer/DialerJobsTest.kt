@@ -312,6 +312,7 @@ class DialerJobsTest {
         compose.onAllNodes(hasText("Not set")).onFirst().performClick() // slot 2
         compose.onNode(hasSetTextAction()).performTextInput("555-0200")
         button("Save").performClick()
+        waitFor("555-0200") // the saved value comes back from DataStore off the main thread
         text("555-0200").performClick()
         button("Clear").performClick()
         waitGone("555-0200")
@@ -320,6 +321,7 @@ class DialerJobsTest {
         desc("Back").performClick()
         phoneTab()
         desc("Open dialpad").performClick()
+        waitFor("•") // key 1 marks its speed dial once the dialpad has loaded it
         compose.onAllNodes(hasText("1") and hasClickAction()).onLast().performTouchInput { longClick() }
         compose.waitUntil(5_000) { telecom.allOutgoingCalls.isNotEmpty() }
         assertEquals("555-0100", lastCall())

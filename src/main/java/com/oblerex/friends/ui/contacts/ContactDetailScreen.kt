@@ -45,6 +45,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.oblerex.friends.data.contacts.ContactDate
 import com.oblerex.friends.data.contacts.PhoneEntry
@@ -112,7 +114,9 @@ fun ContactDetailScreen(
                                 Text("Last in touch ${DateFormat.getDateInstance().format(Date(it))}", style = MaterialTheme.typography.bodySmall)
                             }
                         } else {
-                            OutlinedButton(onClick = { viewModel.track(onPersonClick) }) { Text("Track in Bondwidth") }
+                            // Opens the person only if this screen is still shown once tracking is done (not after Back).
+                            val lifecycle = LocalLifecycleOwner.current.lifecycle
+                            OutlinedButton(onClick = { viewModel.track { if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) onPersonClick(it) } }) { Text("Track in Bondwidth") }
                         }
                     }
                 }
