@@ -95,6 +95,8 @@ class SettingsJobsTest {
     }
 
     private fun openSettings(row: String? = null) {
+        // The app draws nothing until its settings are first read (off the main thread).
+        until { compose.onAllNodes(hasContentDescription("Settings")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithContentDescription("Settings").performClick()
         shown("Appearance")
         row?.let(::tap)
