@@ -48,13 +48,8 @@ class SystemContactsRepository @Inject constructor(
 
     /** Contacts whose name contains [query] (any case) or whose numbers contain its digits. */
     suspend fun search(query: String): List<DeviceContact> = withContext(Dispatchers.IO) {
-        val text = query.trim()
-        val digits = text.filter(Char::isDigit)
-        if (text.isEmpty()) return@withContext emptyList()
-        runCatching { reader.readAll() }.getOrDefault(emptyList()).filter { contact ->
-            contact.displayName.contains(text, ignoreCase = true) ||
-                digits.isNotEmpty() && contact.phoneNumbers.any { it.filter(Char::isDigit).contains(digits) }
-        }
+        if (query.isBlank()) return@withContext emptyList()
+        runCatching { reader.readAll() }.getOrDefault(emptyList()).filter { it.matches(query) }
     }
 
     /** The device contact [number] belongs to, or null. */

@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.oblerex.friends.data.contacts.ContactTracker
 import com.oblerex.friends.data.contacts.DeviceContact
+import com.oblerex.friends.data.contacts.matches
 import com.oblerex.friends.data.contacts.SystemContactsRepository
 import com.oblerex.friends.data.db.dao.PersonDao
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -58,12 +59,4 @@ class ContactsBrowserViewModel @Inject constructor(
     fun onQueryChange(value: String) {
         query.value = value
     }
-}
-
-/** Name contains the text (any case), or a number contains its digits. */
-internal fun DeviceContact.matches(query: String): Boolean {
-    val text = query.trim()
-    val digits = text.filter(Char::isDigit)
-    return text.isEmpty() || displayName.contains(text, ignoreCase = true) ||
-        digits.isNotEmpty() && phoneNumbers.any { it.filter(Char::isDigit).contains(digits) }
 }

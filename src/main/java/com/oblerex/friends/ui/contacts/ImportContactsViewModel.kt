@@ -10,6 +10,7 @@ import com.oblerex.friends.data.calllog.CallLogReader
 import com.oblerex.friends.data.contacts.ContactDate
 import com.oblerex.friends.data.contacts.ContactsReader
 import com.oblerex.friends.data.contacts.DeviceContact
+import com.oblerex.friends.data.contacts.matches
 import com.oblerex.friends.data.contacts.phoneKey
 import com.oblerex.friends.data.db.dao.PersonDao
 import com.oblerex.friends.data.db.entity.EventEntity

@@ -8,6 +8,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.oblerex.friends.data.contacts.DeviceContact
+import com.oblerex.friends.data.contacts.matches
 import com.oblerex.friends.data.contacts.SystemContactsRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject

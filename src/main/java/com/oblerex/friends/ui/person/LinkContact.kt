@@ -29,6 +29,7 @@ import androidx.lifecycle.viewModelScope
 import com.oblerex.friends.data.contacts.BondContactReconciler
 import com.oblerex.friends.data.contacts.ContactsReader
 import com.oblerex.friends.data.contacts.DeviceContact
+import com.oblerex.friends.data.contacts.matches
 import com.oblerex.friends.data.db.dao.PersonDao
 import com.oblerex.friends.data.db.entity.PhoneNumberEntity
 import com.oblerex.friends.data.repository.PeopleRepository
@@ -58,11 +59,7 @@ class LinkContactViewModel @Inject constructor(
 
     /** Device contacts not linked to another person, filtered by name or digits. */
     val contacts: StateFlow<List<DeviceContact>> = combine(all, query) { list, q ->
-        val digits = q.filter(Char::isDigit)
-        list.filter { c ->
-            q.isBlank() || c.displayName.contains(q.trim(), ignoreCase = true) ||
-                digits.isNotEmpty() && c.phoneNumbers.any { it.filter(Char::isDigit).contains(digits) }
-        }
+        list.filter { it.matches(q) }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     init {
