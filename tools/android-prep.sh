@@ -5,18 +5,14 @@
 #  1. classes.jar (+ libs/*.jar) of each AAR -> target/classes (main scopes) or target/test-classes (test scope)
 #  2. aapt: app res + all AAR res -> R.java for the app and every AAR package, and target/resources.ap_
 #  3. Robolectric's com/android/tools/test_config.properties
-# `android-prep.sh res DIR` (tools/kc) runs step 2 alone over the AARs already unpacked in DIR/aar, writing
-# DIR/r and DIR/resources.ap_, so that it never races a Maven run over target/.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 B=$PWD; T=$B/target; A=$T/aar; RDIR=$T/generated-sources/r; AP=$T/resources.ap_
-only_res=false; [ "${1:-}" = res ] && { only_res=true; A=$2/aar; RDIR=$2/r; AP=$2/resources.ap_; }
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 command -v aapt >/dev/null && command -v unzip >/dev/null && [ -f $FRAMEWORK ] ||
   { echo "android-prep: needs 'apt-get install aapt android-framework-res unzip'" >&2; exit 1; }
-$only_res || mkdir -p $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
+mkdir -p $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
 
-if ! $only_res; then
 # 0. unpack
 for f in $A/*/*.aar; do d=${f%.aar}; rm -rf "$d"; unzip -q "$f" -d "$d"; done
 # aapt (v1) does not know the aapt2 shorthand <id name="x"/>
@@ -36,7 +32,6 @@ for d in $A/*/*/; do
     if [ -f "$j" ]; then unzip -qo "$j" -d "$out" -x META-INF/MANIFEST.MF >/dev/null; fi
   done
 done
-fi
 
 # 2. resources. Libraries with an R.txt that isn't empty get their own R class (--extra-packages).
 res=(); pkgs=()
@@ -51,7 +46,6 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -J $RDIR.new -F $AP \
   --extra-packages "$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd:)"
 rm -rf $RDIR && mv $RDIR.new $RDIR
-$only_res && exit 0
 
 # 3. Robolectric: where the merged manifest / binary resources are
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
