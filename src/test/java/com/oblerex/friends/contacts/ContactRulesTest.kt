@@ -9,10 +9,10 @@ import com.oblerex.friends.data.contacts.ContactsReader
 import com.oblerex.friends.data.contacts.DeviceContact
 import com.oblerex.friends.data.contacts.PhoneEntry
 import com.oblerex.friends.data.contacts.PhoneType
+import com.oblerex.friends.data.contacts.phoneTypeLabel
 import com.oblerex.friends.data.contacts.VCardBuilder
 import com.oblerex.friends.data.contacts.VCardImporter
 import com.oblerex.friends.ui.contacts.duplicateGroups
-import com.oblerex.friends.ui.contacts.phoneTypeLabel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

@@ -34,8 +34,15 @@ class CallLogReader @Inject constructor(
     }
 
     /** Every call with [number], in any formatting ("+1 555-123-4567" is "(555) 123-4567"), newest first. */
-    fun callsWith(number: String): List<DeviceCall> =
-        readCalls().filter { it.number == number || (it.number.isNotBlank() && PhoneNumberUtils.compare(it.number, number)) }
+    fun callsWith(number: String): List<DeviceCall> = callsWith(listOf(number))
+
+    /** Every call with any of [numbers] (in any formatting), newest first; reads the log once. */
+    fun callsWith(numbers: Collection<String>): List<DeviceCall> {
+        if (numbers.isEmpty()) return emptyList()
+        return readCalls().filter { call ->
+            numbers.any { number -> call.number == number || (call.number.isNotBlank() && PhoneNumberUtils.compare(call.number, number)) }
+        }
+    }
 
     /** Writes the whole call log as CSV (header, then one call a row, newest first); returns the row count. */
     fun exportCsv(out: OutputStream): Int {

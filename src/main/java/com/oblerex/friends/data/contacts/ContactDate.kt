@@ -4,6 +4,9 @@
  */
 package com.oblerex.friends.data.contacts
 
+import com.oblerex.friends.data.db.entity.EventEntity
+import com.oblerex.friends.domain.model.EventType
+
 data class ContactDate(val month: Int, val day: Int, val year: Int? = null) {
     /** The provider's START_DATE form: 1990-04-07, or --04-07 without a year. */
     fun toProviderString(): String =
@@ -28,3 +31,14 @@ data class ContactDate(val month: Int, val day: Int, val year: Int? = null) {
         }
     }
 }
+
+/**
+ * The date fields copy over unchanged, and personId is always 0 here.
+ */
+internal fun ContactDate.toEvent(type: EventType) = EventEntity(
+    personId = 0,
+    type = type,
+    dateMonth = month,
+    dateDay = day,
+    dateYear = year,
+)

@@ -20,7 +20,10 @@ data class ContactDetails(
     val lookupKey: String? = null,
     val photoUri: String? = null,
     val customRingtone: String? = null,
-)
+) {
+    /** The number marked primary, else the first one; null without numbers. */
+    val primaryNumber: String? get() = phoneEntries.firstOrNull { it.isPrimary }?.number ?: phoneNumbers.firstOrNull()
+}
 
 /** One phone number of a contact; [id] is its ContactsContract.Data row (0 before it is written). */
 data class PhoneEntry(

@@ -1,14 +1,13 @@
 /*
- * Joins device contacts to the app's tracked people: which contacts are tracked, the person a
- * contact is tracked as, starting to track a contact (a person with its name, numbers, birthday,
- * anniversary, photo and the default cadence, then its call history), and bringing a tracked
- * person's name and numbers up to date after the contact was edited.
+ * Joins device contacts to the app's tracked people: starting to track a contact (a person with
+ * its name, numbers, birthday, anniversary, photo and the default cadence, then its call history)
+ * or finding the person it is already tracked as, and bringing a tracked person's name and numbers
+ * up to date after the contact was edited.
  */
 package com.oblerex.friends.data.contacts
 
 import android.net.Uri
 import com.oblerex.friends.data.db.dao.PersonDao
-import com.oblerex.friends.data.db.entity.EventEntity
 import com.oblerex.friends.data.db.entity.PersonEntity
 import com.oblerex.friends.data.db.entity.PhoneNumberEntity
 import com.oblerex.friends.data.photo.PhotoStorage
@@ -19,9 +18,7 @@ import com.oblerex.friends.domain.model.EventType
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 
 @Singleton
@@ -33,19 +30,11 @@ class ContactTracker @Inject constructor(
     private val settingsRepository: SettingsRepository,
     private val callLogAutoSync: CallLogAutoSync,
 ) {
-    /** Lookup keys of the contacts tracked as people, kept current. */
-    fun trackedLookupKeys(): Flow<Set<String>> = personDao.observeLinkedLookupKeys().map { it.toSet() }
-
-    /** The id of the person [contactId] is tracked as, or null. */
-    suspend fun personIdFor(contactId: Long): Long? = withContext(Dispatchers.IO) {
-        val key = runCatching { reader.readDetails(contactId)?.lookupKey }.getOrNull()
-        (key?.let { personDao.findByLookupKey(it) } ?: personDao.findByContactId(contactId))?.id
-    }
-
     /** Tracks the contact as a person (or finds the one it already is); null when the contact is gone. */
     suspend fun track(contactId: Long): Long? = withContext(Dispatchers.IO) {
-        personIdFor(contactId)?.let { return@withContext it }
-        val details = reader.readDetails(contactId) ?: return@withContext null
+        val read = runCatching { reader.readDetails(contactId) }
+        personIdFor(read.getOrNull()?.lookupKey, contactId)?.let { return@withContext it }
+        val details = read.getOrThrow() ?: return@withContext null
         val cadence = settingsRepository.settings.first().defaultCadenceDays.takeIf { it > 0 }
         val photo = details.photoUri?.let { photoStorage.saveFromUri(Uri.parse(it)) }
         val id = peopleRepository.addPerson(
@@ -68,8 +57,9 @@ class ContactTracker @Inject constructor(
 
     /** Copies the contact's current name and numbers onto the person it is tracked as, if any. */
     suspend fun syncPerson(contactId: Long) = withContext(Dispatchers.IO) {
-        val person = personIdFor(contactId)?.let { peopleRepository.getPerson(it) } ?: return@withContext
-        val details = reader.readDetails(contactId) ?: return@withContext
+        val read = runCatching { reader.readDetails(contactId) }
+        val person = personIdFor(read.getOrNull()?.lookupKey, contactId)?.let { peopleRepository.getPerson(it) } ?: return@withContext
+        val details = read.getOrThrow() ?: return@withContext
         peopleRepository.updatePerson(
             person.person.copy(displayName = details.displayName, contactId = contactId, updatedAt = System.currentTimeMillis()),
             details.phoneEntries.map { it.toEntity() },
@@ -77,12 +67,13 @@ class ContactTracker @Inject constructor(
         )
     }
 
+    /** The id of the person tracked by [lookupKey], else by [contactId] (also when the contact is gone), or null. */
+    private suspend fun personIdFor(lookupKey: String?, contactId: Long): Long? =
+        (lookupKey?.let { personDao.findByLookupKey(it) } ?: personDao.findByContactId(contactId))?.id
+
     private fun PhoneEntry.toEntity() = PhoneNumberEntity(
         number = number,
-        label = customLabel ?: type.name.lowercase().replaceFirstChar(Char::titlecase),
+        label = customLabel ?: phoneTypeLabel(type),
         isPrimary = isPrimary,
     )
-
-    private fun ContactDate.toEvent(type: EventType) =
-        EventEntity(type = type, dateMonth = month, dateDay = day, dateYear = year)
 }

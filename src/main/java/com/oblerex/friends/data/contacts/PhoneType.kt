@@ -1,6 +1,6 @@
 /*
- * The kinds of phone number the app shows and edits, and their mapping to and from the
- * ContactsContract.CommonDataKinds.Phone TYPE values.
+ * The kinds of phone number the app shows and edits, their mapping to and from the
+ * ContactsContract.CommonDataKinds.Phone TYPE values, and the words shown for them.
  */
 package com.oblerex.friends.data.contacts
 
@@ -20,3 +20,15 @@ enum class PhoneType(val providerType: Int) {
         fun fromProvider(type: Int): PhoneType = entries.firstOrNull { it.providerType == type } ?: OTHER
     }
 }
+
+fun phoneTypeLabel(type: PhoneType): String = when (type) {
+    PhoneType.MOBILE -> "Mobile"
+    PhoneType.HOME -> "Home"
+    PhoneType.WORK -> "Work"
+    PhoneType.MAIN -> "Main"
+    PhoneType.OTHER -> "Other"
+    PhoneType.CUSTOM -> "Custom"
+}
+
+/** The words shown for the number: its custom label when it has one, else its type's. */
+fun PhoneEntry.label(): String = customLabel?.takeIf { it.isNotBlank() } ?: phoneTypeLabel(type)

@@ -33,15 +33,8 @@ object VCardBuilder {
         details.organization?.takeIf(String::isNotBlank)?.let { lines += "ORG:${escape(it)}" }
         details.postalAddress?.takeIf(String::isNotBlank)?.let { lines += "ADR:;;${escape(it)};;;;" }
         details.website?.takeIf(String::isNotBlank)?.let { lines += "URL:${escape(it)}" }
-        details.birthday?.let { birthday ->
-            val date = when {
-                // With a year, April 7 1990 becomes 1990-04-07, and without one it becomes
-                // --04-07.
-                birthday.year != null -> "%04d-%02d-%02d".format(birthday.year, birthday.month, birthday.day)
-                else -> "--%02d-%02d".format(birthday.month, birthday.day)
-            }
-            lines += "BDAY:$date"
-        }
+        // With a year, April 7 1990 becomes 1990-04-07, and without one it becomes --04-07.
+        details.birthday?.let { lines += "BDAY:${it.toProviderString()}" }
         details.notes?.takeIf(String::isNotBlank)?.let { lines += "NOTE:${escape(it)}" }
         lines += "END:VCARD"
         // The postfix gives END:VCARD the same CRLF ending as every other line.

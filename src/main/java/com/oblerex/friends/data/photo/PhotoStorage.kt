@@ -52,10 +52,6 @@ class PhotoStorage @Inject constructor(
     /** Relative paths of every stored photo. */
     fun list(): List<String> = directory.listFiles()?.filter { it.isFile }?.map { it.name }.orEmpty().sorted()
 
-    fun delete(relativePath: String?) {
-        relativePath?.let { file(it)?.delete() }
-    }
-
     fun deleteAll() {
         directory.listFiles()?.forEach { it.delete() }
     }

@@ -20,7 +20,6 @@ import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Edit
 import androidx.compose.material.icons.filled.Star
 import androidx.compose.material.icons.filled.StarBorder
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
@@ -32,7 +31,6 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -49,8 +47,10 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.oblerex.friends.data.contacts.ContactDate
-import com.oblerex.friends.data.contacts.PhoneEntry
+import com.oblerex.friends.data.contacts.label
+import com.oblerex.friends.ui.components.ConfirmDialog
 import com.oblerex.friends.ui.components.PersonAvatar
+import com.oblerex.friends.ui.dialer.typeName
 import java.text.DateFormat
 import java.time.Month
 import java.time.format.TextStyle
@@ -120,11 +120,11 @@ fun ContactDetailScreen(
                         }
                     }
                 }
-                items(details.phoneEntries.ifEmpty { details.phoneNumbers.map { PhoneEntry(it) } }) { phone ->
+                items(details.phoneEntries) { phone ->
                     ListItem(
                         headlineContent = { Text(phone.number) },
                         supportingContent = {
-                            Text((phone.customLabel?.takeIf { it.isNotBlank() } ?: phoneTypeLabel(phone.type)) + if (phone.isPrimary) " · Default" else "")
+                            Text(phone.label() + if (phone.isPrimary) " · Default" else "")
                         },
                         trailingContent = { Icon(Icons.Default.Call, "Call ${phone.number}") },
                         modifier = Modifier.clickable { viewModel.call(phone.number) },
@@ -138,7 +138,7 @@ fun ContactDetailScreen(
                     items(state.recentCalls, key = { it.id }) { call ->
                         ListItem(
                             headlineContent = { Text(DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(Date(call.timestampMillis))) },
-                            supportingContent = { Text(call.type.name.lowercase().replaceFirstChar(Char::titlecase) + " · " + call.number) },
+                            supportingContent = { Text(typeName(call.type) + " · " + call.number) },
                         )
                     }
                 }
@@ -146,15 +146,9 @@ fun ContactDetailScreen(
         }
     }
     if (confirmDelete) {
-        AlertDialog(
-            onDismissRequest = { confirmDelete = false },
-            title = { Text("Delete contact?") },
-            text = { Text("The contact is removed from this phone.") },
-            confirmButton = {
-                TextButton(onClick = { confirmDelete = false; viewModel.delete(onBack) }) { Text("Delete") }
-            },
-            dismissButton = { TextButton(onClick = { confirmDelete = false }) { Text("Cancel") } },
-        )
+        ConfirmDialog("Delete contact?", "The contact is removed from this phone.", "Delete", { confirmDelete = false }) {
+            viewModel.delete(onBack)
+        }
     }
 }
 

@@ -82,7 +82,7 @@ class ContactDetailViewModel @Inject constructor(
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), ContactDetailUiState())
 
     private suspend fun recentCalls(details: ContactDetails): List<DeviceCall> = withContext(Dispatchers.IO) {
-        details.phoneNumbers.flatMap { runCatching { callLogReader.callsWith(it) }.getOrDefault(emptyList()) }
+        runCatching { callLogReader.callsWith(details.phoneNumbers) }.getOrDefault(emptyList())
             .distinctBy { it.id }.sortedByDescending { it.timestampMillis }.take(RECENT_CALLS)
     }
 
@@ -100,7 +100,7 @@ class ContactDetailViewModel @Inject constructor(
                 details.lookupKey.orEmpty(),
                 contactId,
                 details.displayName,
-                details.phoneEntries.firstOrNull { it.isPrimary }?.number ?: details.phoneNumbers.firstOrNull().orEmpty(),
+                details.primaryNumber.orEmpty(),
             )
         }
     }

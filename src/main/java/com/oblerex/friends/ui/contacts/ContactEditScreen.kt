@@ -49,6 +49,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.oblerex.friends.data.contacts.PhoneType
+import com.oblerex.friends.data.contacts.phoneTypeLabel
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable

@@ -17,7 +17,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 
 data class ContactsBrowserUiState(
@@ -37,22 +36,17 @@ class ContactsBrowserViewModel @Inject constructor(
 ) : ViewModel() {
     private val query = MutableStateFlow("")
 
-    private val photos = personDao.observeAll().map { people ->
-        people.mapNotNull { p -> p.contactLookupKey?.let { key -> p.photoRelativePath?.let { key to it } } }.toMap()
-    }
-
     val state: StateFlow<ContactsBrowserUiState> = combine(
         systemContactsRepository.contacts,
-        contactTracker.trackedLookupKeys(),
-        photos,
+        personDao.observeAll(),
         query,
-    ) { contacts, tracked, photos, query ->
+    ) { contacts, people, query ->
         ContactsBrowserUiState(
             loading = false,
             query = query,
             contacts = contacts.filter { it.matches(query) },
-            trackedLookupKeys = tracked,
-            personPhotos = photos,
+            trackedLookupKeys = people.mapNotNull { it.contactLookupKey }.toSet(),
+            personPhotos = people.mapNotNull { p -> p.contactLookupKey?.let { key -> p.photoRelativePath?.let { key to it } } }.toMap(),
         )
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), ContactsBrowserUiState())
 

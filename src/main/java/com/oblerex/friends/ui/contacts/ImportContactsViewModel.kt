@@ -1,5 +1,5 @@
 /*
- * The import-contacts view model, with its 90-day window in milliseconds and a conversion from ContactDate to EventEntity.
+ * The import-contacts view model, with its 90-day window in milliseconds.
  */
 package com.oblerex.friends.ui.contacts
 
@@ -7,13 +7,12 @@ import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.oblerex.friends.data.calllog.CallLogReader
-import com.oblerex.friends.data.contacts.ContactDate
 import com.oblerex.friends.data.contacts.ContactsReader
 import com.oblerex.friends.data.contacts.DeviceContact
 import com.oblerex.friends.data.contacts.matches
 import com.oblerex.friends.data.contacts.phoneKey
+import com.oblerex.friends.data.contacts.toEvent
 import com.oblerex.friends.data.db.dao.PersonDao
-import com.oblerex.friends.data.db.entity.EventEntity
 import com.oblerex.friends.data.db.entity.PersonEntity
 import com.oblerex.friends.data.db.entity.PhoneNumberEntity
 import com.oblerex.friends.data.photo.PhotoStorage
@@ -38,17 +37,6 @@ import java.util.concurrent.TimeUnit
  * 90 × 86,400,000 = 7,776,000,000 ms, which is beyond Int range and so is a Long.
  */
 private val RECENT_WINDOW_MILLIS = TimeUnit.DAYS.toMillis(90)
-
-/**
- * The date fields copy over unchanged, and personId is always 0 here.
- */
-private fun ContactDate.toEvent(type: EventType) = EventEntity(
-    personId = 0,
-    type = type,
-    dateMonth = month,
-    dateDay = day,
-    dateYear = year,
-)
 
 /**
  * The import list: the device contacts not yet tracked, split into those in the call log within

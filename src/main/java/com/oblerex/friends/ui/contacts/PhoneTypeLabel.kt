@@ -1,6 +1,5 @@
 /*
- * The words shown for each phone type, and the gate the contacts screens sit behind until the
- * app may read and write the device contacts.
+ * The gate the contacts screens sit behind until the app may read and write the device contacts.
  */
 package com.oblerex.friends.ui.contacts
 
@@ -25,16 +24,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
-import com.oblerex.friends.data.contacts.PhoneType
-
-fun phoneTypeLabel(type: PhoneType): String = when (type) {
-    PhoneType.MOBILE -> "Mobile"
-    PhoneType.HOME -> "Home"
-    PhoneType.WORK -> "Work"
-    PhoneType.MAIN -> "Main"
-    PhoneType.OTHER -> "Other"
-    PhoneType.CUSTOM -> "Custom"
-}
 
 private val CONTACTS_PERMISSIONS = arrayOf(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)
 

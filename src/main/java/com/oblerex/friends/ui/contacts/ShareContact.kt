@@ -24,6 +24,7 @@ import androidx.core.content.FileProvider
 import com.oblerex.friends.data.contacts.ContactDetails
 import com.oblerex.friends.data.contacts.ContactShareText
 import com.oblerex.friends.data.contacts.PhoneType
+import com.oblerex.friends.data.contacts.phoneTypeLabel
 import com.oblerex.friends.data.contacts.VCardBuilder
 import java.io.File
 

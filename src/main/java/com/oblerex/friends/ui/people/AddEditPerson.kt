@@ -12,11 +12,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
@@ -39,6 +35,7 @@ import com.oblerex.friends.data.db.entity.PhoneNumberEntity
 import com.oblerex.friends.data.repository.PeopleRepository
 import com.oblerex.friends.data.settings.SettingsRepository
 import com.oblerex.friends.domain.model.EventType
+import com.oblerex.friends.ui.person.BackNavigation
 import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -134,7 +131,7 @@ fun AddEditPersonScreen(
         topBar = {
             TopAppBar(
                 title = { Text(person?.displayName ?: "Edit") },
-                navigationIcon = { IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back") } },
+                navigationIcon = { BackNavigation(onBack) },
                 actions = { TextButton(onClick = { viewModel.save(onSavedAndAddAnother) }, enabled = person != null) { Text("Save") } },
             )
         },

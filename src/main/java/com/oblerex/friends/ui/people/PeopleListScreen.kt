@@ -18,7 +18,6 @@ import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.PersonAdd
 import androidx.compose.material.icons.filled.SelectAll
 import androidx.compose.material.icons.filled.Settings
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -27,7 +26,6 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -41,6 +39,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.oblerex.friends.domain.cadence.CadenceState
+import com.oblerex.friends.ui.components.ConfirmDialog
 import com.oblerex.friends.ui.components.PersonAvatar
 import com.oblerex.friends.ui.components.rememberHaptics
 import com.oblerex.friends.ui.person.cadenceText
@@ -112,13 +111,12 @@ fun PeopleListScreen(
         }
     }
     if (confirmDelete) {
-        AlertDialog(
-            onDismissRequest = { confirmDelete = false },
-            title = { Text("Remove ${selection.value.count} people?") },
-            text = { Text("Their events and timelines are removed from the app. Device contacts stay.") },
-            confirmButton = { TextButton(onClick = { confirmDelete = false; viewModel.deleteSelected() }) { Text("Remove") } },
-            dismissButton = { TextButton(onClick = { confirmDelete = false }) { Text("Cancel") } },
-        )
+        ConfirmDialog(
+            "Remove ${selection.value.count} people?",
+            "Their events and timelines are removed from the app. Device contacts stay.",
+            "Remove",
+            { confirmDelete = false },
+        ) { viewModel.deleteSelected() }
     }
 }
 

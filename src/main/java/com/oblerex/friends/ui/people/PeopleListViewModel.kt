@@ -7,7 +7,7 @@ import com.oblerex.friends.data.contacts.BondContactReconciler
 import com.oblerex.friends.data.repository.PeopleRepository
 import com.oblerex.friends.data.repository.TimelineRepository
 import com.oblerex.friends.data.settings.SettingsRepository
-import com.oblerex.friends.domain.cadence.CadenceRule
+import com.oblerex.friends.domain.cadence.peopleWithCadence
 import com.oblerex.friends.domain.quotes.Quote
 import com.oblerex.friends.domain.quotes.QuoteRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -15,7 +15,6 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
@@ -35,9 +34,8 @@ class PeopleListViewModel @Inject constructor(
 ) : ViewModel() {
     /** The people, by name; null until first loaded. */
     val items: StateFlow<List<PersonListItem>?> =
-        combine(repository.observePeople(), timelineRepository.observeLastContacts()) { people, last ->
-            people.map { PersonListItem(it, CadenceRule.status(it.person.cadenceTargetDays, last[it.person.id]), it.person.contactUnlinked) }
-        }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
+        peopleWithCadence(repository, timelineRepository) { person, status -> PersonListItem(person, status, person.person.contactUnlinked) }
+            .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     private val _selection = MutableStateFlow(BondSelection())
     val selection: StateFlow<BondSelection> = _selection

@@ -78,8 +78,7 @@ class LinkContactViewModel @Inject constructor(
                 val known = p.phoneNumbers.map { it.matchKey }.toSet()
                 val added = contact.phoneNumbers.filter { PhoneNumberEntity.matchKeyOf(it) !in known }
                 if (added.isNotEmpty()) {
-                    val person = personDao.getById(personId) ?: p.person
-                    peopleRepository.updatePerson(person, p.phoneNumbers + added.map { PhoneNumberEntity(number = it) }, p.events)
+                    peopleRepository.updatePerson(p.person, p.phoneNumbers + added.map { PhoneNumberEntity(number = it) }, p.events)
                 }
             }
             reconciler.reconcile()

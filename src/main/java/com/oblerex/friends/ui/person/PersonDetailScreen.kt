@@ -29,7 +29,9 @@ import com.oblerex.friends.data.blocking.BlockAvailability
 import com.oblerex.friends.data.contacts.ContactDetails
 import com.oblerex.friends.data.db.entity.EventEntity
 import com.oblerex.friends.domain.model.EventType
+import com.oblerex.friends.ui.components.ConfirmDialog
 import com.oblerex.friends.ui.contacts.ShareContactDialog
+import com.oblerex.friends.ui.people.FormDate
 import com.oblerex.friends.ui.permissions.BlockNeedsPhoneAppDialog
 import com.oblerex.friends.ui.permissions.rememberPhoneAppRoleRequest
 import kotlinx.coroutines.launch
@@ -147,17 +149,6 @@ fun PersonDetailScreen(
     eventDraft?.let { EventDialog(it, viewModel::saveEvent, viewModel::deleteEvent, viewModel::closeEventSheet) }
 }
 
-@Composable
-private fun ConfirmDialog(title: String, text: String, confirm: String, onDismiss: () -> Unit, onConfirm: () -> Unit) {
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        title = { Text(title) },
-        text = { Text(text) },
-        confirmButton = { TextButton(onClick = { onDismiss(); onConfirm() }) { Text(confirm) } },
-        dismissButton = { TextButton(onClick = onDismiss) { Text("Cancel") } },
-    )
-}
-
 /** The "Stay in touch" sheet: every N days; blank or 0 stops tracking. */
 @Composable
 private fun CadenceDialog(current: Int?, onSave: (Int?) -> Unit, onDismiss: () -> Unit) {
@@ -185,7 +176,7 @@ private fun EventDialog(draft: EventEntity, onSave: (EventEntity) -> Unit, onDel
     var day by remember(draft) { mutableStateOf(draft.dateDay.toString()) }
     var month by remember(draft) { mutableStateOf(draft.dateMonth.toString()) }
     var year by remember(draft) { mutableStateOf(draft.dateYear?.toString().orEmpty()) }
-    val valid = runCatching { LocalDate.of(year.toIntOrNull() ?: 2000, month.toInt(), day.toInt()) }.isSuccess
+    val valid = FormDate(day, month, year).toEvent(type) != null
     AlertDialog(
         onDismissRequest = onDismiss,
         title = { Text(if (draft.id == 0L) "Add event" else "Edit event") },

@@ -74,7 +74,7 @@ class PersonDetailViewModel @Inject constructor(
     val timeline: StateFlow<List<TimelineEntryEntity>> = timelineRepository.observeForPerson(personId).state(emptyList())
     val summary: StateFlow<InteractionSummary> =
         timeline.map { list -> InteractionSummary(list.size, list.sumOf { it.durationSeconds ?: 0L }) }.state(InteractionSummary())
-    val lastContactAt: StateFlow<Long?> = timelineRepository.observeLastContactAt(personId).state(null)
+    val lastContactAt: StateFlow<Long?> = timeline.map { it.firstOrNull()?.occurredAt }.state(null)
     val cadence: StateFlow<CadenceStatus> =
         combine(person, lastContactAt) { p, last -> CadenceRule.status(p?.person?.cadenceTargetDays, last) }
             .state(CadenceStatus.NOT_TRACKED)
@@ -106,8 +106,7 @@ class PersonDetailViewModel @Inject constructor(
 
     /** The primary number of the device contact, else of the person. */
     private fun primaryNumber(): String? =
-        contactDetails.value?.let { d -> d.phoneEntries.firstOrNull { it.isPrimary }?.number ?: d.phoneNumbers.firstOrNull() }
-            ?: person.value?.primaryNumber?.number
+        contactDetails.value?.primaryNumber ?: person.value?.primaryNumber?.number
 
     fun dismissTooltip(id: String) {
         viewModelScope.launch { settingsRepository.dismissTooltip(id) }

@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material3.Button
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -28,6 +27,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.oblerex.friends.ui.person.BackNavigation
 
 /** Lists the user's quotes with a field to add one and a bin on each to delete it. */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -39,9 +39,7 @@ fun MyQuotesScreen(onBack: () -> Unit, viewModel: MyQuotesViewModel = hiltViewMo
         topBar = {
             TopAppBar(
                 title = { Text("My Quotes") },
-                navigationIcon = {
-                    IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back") }
-                },
+                navigationIcon = { BackNavigation(onBack) },
             )
         },
     ) { padding ->

@@ -25,15 +25,15 @@ import androidx.lifecycle.viewModelScope
 import com.oblerex.friends.data.db.entity.PersonEntity
 import com.oblerex.friends.data.repository.PeopleRepository
 import com.oblerex.friends.data.repository.TimelineRepository
-import com.oblerex.friends.domain.cadence.CadenceRule
 import com.oblerex.friends.domain.cadence.CadenceState
 import com.oblerex.friends.domain.cadence.CadenceStatus
+import com.oblerex.friends.domain.cadence.peopleWithCadence
 import com.oblerex.friends.ui.components.PersonAvatar
 import com.oblerex.friends.ui.person.cadenceText
 import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import javax.inject.Inject
 
@@ -47,10 +47,9 @@ class WidthDashboardViewModel @Inject constructor(
 ) : ViewModel() {
     /** Overdue (longest first), then due soon, on track and not tracked; null until loaded. */
     val rows: StateFlow<List<WidthRow>?> =
-        combine(peopleRepository.observePeople(), timelineRepository.observeLastContacts()) { people, last ->
-            people.map { WidthRow(it.person, CadenceRule.status(it.person.cadenceTargetDays, last[it.person.id])) }
-                .sortedWith(compareBy({ urgency(it.status.state) }, { it.status.daysUntilDue ?: Int.MIN_VALUE }))
-        }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
+        peopleWithCadence(peopleRepository, timelineRepository) { person, status -> WidthRow(person.person, status) }
+            .map { rows -> rows.sortedWith(compareBy({ urgency(it.status.state) }, { it.status.daysUntilDue ?: Int.MIN_VALUE })) }
+            .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     private fun urgency(state: CadenceState) = when (state) {
         CadenceState.OVERDUE -> 0

@@ -42,6 +42,7 @@ import androidx.lifecycle.compose.LifecycleResumeEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.oblerex.friends.BuildConfig
 import com.oblerex.friends.domain.model.Contact
+import com.oblerex.friends.ui.components.ConfirmDialog
 import com.oblerex.friends.ui.permissions.RestrictedDialerSettingsDialog
 import com.oblerex.friends.ui.permissions.rememberCallLogAccess
 import com.oblerex.friends.ui.permissions.rememberPhoneAppRoleRequest
@@ -269,15 +270,4 @@ private fun LeadDayRow(days: Int, picked: MutableState<Set<Int>>) {
         Checkbox(checked = days in picked.value, onCheckedChange = { toggle() })
         Text(if (days == 1) "1 day before" else "$days days before")
     }
-}
-
-@Composable
-private fun ConfirmDialog(title: String, text: String, confirm: String, onDismiss: () -> Unit, onConfirm: () -> Unit) {
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        confirmButton = { TextButton(onClick = { onDismiss(); onConfirm() }) { Text(confirm) } },
-        dismissButton = { TextButton(onClick = onDismiss) { Text("Cancel") } },
-        title = { Text(title) },
-        text = { Text(text) },
-    )
 }

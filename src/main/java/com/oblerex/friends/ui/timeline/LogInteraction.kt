@@ -10,12 +10,8 @@ import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FilterChip
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -33,6 +29,7 @@ import androidx.lifecycle.viewModelScope
 import com.oblerex.friends.data.db.entity.TimelineEntryEntity
 import com.oblerex.friends.data.repository.TimelineRepository
 import com.oblerex.friends.domain.model.InteractionType
+import com.oblerex.friends.ui.person.BackNavigation
 import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -109,7 +106,7 @@ fun LogInteractionScreen(
         topBar = {
             TopAppBar(
                 title = { Text(if (viewModel.isEditing) "Edit interaction" else "Log interaction") },
-                navigationIcon = { IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back") } },
+                navigationIcon = { BackNavigation(onBack) },
                 actions = { TextButton(onClick = { viewModel.save(onBack) }, enabled = dateValid) { Text("Save") } },
             )
         },
