@@ -86,7 +86,7 @@ class MainActivity : Hilt_MainActivity() {
                 .autoBackupRunner().runIfDue()
         }
         // Back in the app during a call: the call's own screen comes first.
-        if (callSession.current() != null) startActivity(Intent(this, InCallActivity::class.java))
+        if (callSession.current() != null) startActivity(InCallActivity.intent(this))
     }
 
     override fun onNewIntent(intent: Intent) {

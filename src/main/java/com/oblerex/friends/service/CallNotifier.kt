@@ -7,6 +7,7 @@ import android.content.Context
 import androidx.core.app.NotificationCompat
 import com.oblerex.friends.R
 import com.oblerex.friends.data.incall.CallSnapshot
+import com.oblerex.friends.data.incall.callerLabel
 import com.oblerex.friends.ui.incall.InCallActivity
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
@@ -20,6 +21,9 @@ import javax.inject.Singleton
 class CallNotifier @Inject constructor(@ApplicationContext private val context: Context) {
 
     private val manager = context.getSystemService(NotificationManager::class.java)
+
+    /** The channels created so far; each is created once. */
+    private val createdChannels = HashSet<String>()
 
     fun showIncoming(call: CallSnapshot) {
         ensureChannel(CHANNEL_INCOMING, R.string.call_channel_incoming, NotificationManager.IMPORTANCE_HIGH)
@@ -51,7 +55,7 @@ class CallNotifier @Inject constructor(@ApplicationContext private val context: 
 
     private fun builder(call: CallSnapshot, channel: String, text: Int) =
         NotificationCompat.Builder(context, channel)
-            .setContentTitle(call.callerDisplayName ?: call.number.ifBlank { context.getString(R.string.call_unknown_caller) })
+            .setContentTitle(callerLabel(call.callerDisplayName, call.number, context))
             .setContentText(context.getString(text))
             .setCategory(NotificationCompat.CATEGORY_CALL)
             .setOngoing(true)
@@ -68,6 +72,7 @@ class CallNotifier @Inject constructor(@ApplicationContext private val context: 
     }
 
     private fun ensureChannel(id: String, name: Int, importance: Int) {
+        if (!createdChannels.add(id)) return
         manager?.createNotificationChannel(
             NotificationChannel(id, context.getString(name), importance).apply { setSound(null, null) },
         )

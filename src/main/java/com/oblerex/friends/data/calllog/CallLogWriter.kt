@@ -55,8 +55,6 @@ class CallLogWriter @Inject constructor(
     /** Restores a CSV written by [CallLogReader.exportCsv]; returns how many calls were added. */
     fun importCsv(input: InputStream): Int = insert(CallLogCsv.parse(input.bufferedReader().readText()))
 
-    private fun DeviceCall.sameCallKey() = listOf(timestampMillis, number, type, durationSeconds)
-
     private inline fun guarded(block: () -> Int): Int = try {
         block()
     } catch (e: SecurityException) {

@@ -13,4 +13,7 @@ data class DeviceCall(
     val timestampMillis: Long,
     val durationSeconds: Long,
     val cachedName: String? = null,
-)
+) {
+    /** Same time, number, type and duration: the same call (e.g. a repeat copy in the log). */
+    fun sameCallKey(): List<Any> = listOf(timestampMillis, number, type, durationSeconds)
+}

@@ -42,7 +42,11 @@ class CallPlacer @Inject constructor(
     }
 
     /** A call has to ask which SIM only with two or more call-capable accounts. */
-    fun needsSimChoice(): Boolean = callCapableAccounts().size > 1
+    fun needsSimChoice(): Boolean = try {
+        telecom.callCapablePhoneAccounts.size > 1
+    } catch (e: SecurityException) {
+        false
+    }
 
     /** Calls [number], on [account] when given (else Android's default or its own SIM question). */
     fun place(number: String, account: PhoneAccountHandle?): PlaceResult {

@@ -1,20 +1,16 @@
 package com.oblerex.friends.data.dialer
 
 import android.content.Context
-import android.database.ContentObserver
 import android.provider.CallLog.Calls
 import com.oblerex.friends.data.calllog.CallLogReader
 import com.oblerex.friends.data.calllog.DeviceCall
+import com.oblerex.friends.data.contentChanges
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.buffer
-import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 
@@ -34,16 +30,7 @@ class RecentsRepository @Inject constructor(
         changes().map { reader.callsWith(number) }.flowOn(Dispatchers.IO)
 
     /** Emits once at once, then on every call-log change. */
-    private fun changes(): Flow<Unit> = callbackFlow {
-        val observer = object : ContentObserver(null) {
-            override fun onChange(selfChange: Boolean) {
-                trySend(Unit)
-            }
-        }
-        trySend(Unit)
-        runCatching { context.contentResolver.registerContentObserver(Calls.CONTENT_URI, true, observer) }
-        awaitClose { context.contentResolver.unregisterContentObserver(observer) }
-    }.buffer(Channel.CONFLATED)
+    private fun changes(): Flow<Unit> = context.contentChanges(Calls.CONTENT_URI, ignoreRegisterFailure = true)
 
     companion object {
         const val RECENT_DAYS = 30

@@ -38,7 +38,6 @@ class CallSession @Inject constructor() {
             ids[call] = "call-${++nextId}"
             tracked += call
         }
-        refresh()
     }
 
     @Synchronized
@@ -46,14 +45,12 @@ class CallSession @Inject constructor() {
         tracked.remove(call)
         ids.remove(call)
         names.remove(call)
-        refresh()
     }
 
     /** The name CallerIdentityResolver found for [call]'s number. */
     @Synchronized
     fun setCallerName(call: Call, name: String?) {
         if (call in ids) names[call] = name
-        refresh()
     }
 
     fun setAudioRoute(route: CallAudioRoute) {

@@ -6,12 +6,8 @@
  */
 package com.oblerex.friends.ui.dialer
 
-import android.Manifest
-import android.content.pm.PackageManager
 import android.telecom.PhoneAccountHandle
 import android.text.format.DateUtils
-import androidx.activity.compose.rememberLauncherForActivityResult
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Column
@@ -46,8 +42,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.unit.dp
-import androidx.core.content.ContextCompat
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
@@ -148,23 +142,11 @@ fun CallHistoryScreen(
     val snackbar = remember { SnackbarHostState() }
     var actionsEntry by remember { mutableStateOf<RecentEntry?>(null) }
     var confirmDeleteAll by remember { mutableStateOf(false) }
-    var pendingCall by remember { mutableStateOf<String?>(null) }
 
     val launcher = rememberSimCallLauncher(viewModel::callCapableAccounts, viewModel::needsSimChoice) { number, account ->
         viewModel.place(number, account)
     }
-    val callPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-        pendingCall?.let { if (granted) launcher.launch(it) }
-        pendingCall = null
-    }
-    val placeCall: (String) -> Unit = { number ->
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-            launcher.launch(number)
-        } else {
-            pendingCall = number
-            callPermission.launch(Manifest.permission.CALL_PHONE)
-        }
-    }
+    val placeCall = rememberPermittedPlaceCall(launcher)
     LaunchedEffect(state.placeError) {
         state.placeError?.let {
             snackbar.showSnackbar(it)

@@ -53,6 +53,29 @@ import com.oblerex.friends.ui.permissions.rememberPhoneAppRoleRequest
 private fun Context.granted(permission: String) =
     ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED
 
+/**
+ * Calls through [launcher] when CALL_PHONE is granted; otherwise the number waits for the
+ * permission request and is called only if the user grants it.
+ */
+@Composable
+internal fun rememberPermittedPlaceCall(launcher: SimCallLauncher): (String) -> Unit {
+    val context = LocalContext.current
+    var pendingCall by remember { mutableStateOf<String?>(null) }
+    val callPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        val number = pendingCall
+        pendingCall = null
+        if (granted && number != null) launcher.launch(number)
+    }
+    return { number ->
+        if (context.granted(Manifest.permission.CALL_PHONE)) {
+            launcher.launch(number)
+        } else {
+            pendingCall = number
+            callPermission.launch(Manifest.permission.CALL_PHONE)
+        }
+    }
+}
+
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun DialerScreen(
@@ -78,7 +101,6 @@ fun DialerScreen(
     val sheetEntry = remember { mutableStateOf<RecentEntry?>(null) }
     val editingFavourites = remember { mutableStateOf(false) }
     var showRestricted by remember { mutableStateOf(false) }
-    var pendingCall by remember { mutableStateOf<String?>(null) }
 
     // Permissions and the phone-app role can change while the app is away (system settings), so
     // they are read again on every resume.
@@ -95,19 +117,7 @@ fun DialerScreen(
     val simCallLauncher = rememberSimCallLauncher(viewModel::callCapableAccounts, viewModel::needsSimChoice) { number, account ->
         viewModel.place(number, account)
     }
-    val callPermission = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-        val number = pendingCall
-        pendingCall = null
-        if (granted && number != null) simCallLauncher.launch(number)
-    }
-    val placeCall: (String) -> Unit = { number ->
-        if (context.granted(Manifest.permission.CALL_PHONE)) {
-            simCallLauncher.launch(number)
-        } else {
-            pendingCall = number
-            callPermission.launch(Manifest.permission.CALL_PHONE)
-        }
-    }
+    val placeCall = rememberPermittedPlaceCall(simCallLauncher)
     val requestPhoneApp = rememberPhoneAppRoleRequest(
         makeRequestIntent = viewModel::makePhoneAppRoleIntent,
         isPhoneApp = viewModel::isDefaultDialer,

@@ -13,6 +13,7 @@ import com.oblerex.friends.data.calllog.CallLogWriter
 import com.oblerex.friends.data.calllog.DeviceCall
 import com.oblerex.friends.data.contacts.DeviceContact
 import com.oblerex.friends.data.contacts.SystemContactsRepository
+import com.oblerex.friends.data.contacts.matches
 import com.oblerex.friends.data.contacts.phoneKey
 import com.oblerex.friends.data.db.dao.PersonDao
 import com.oblerex.friends.data.db.entity.FavouriteContactEntity
@@ -37,7 +38,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -80,12 +80,14 @@ class DialerViewModel @Inject constructor(
     private val calls: Flow<List<DeviceCall>> = access.map { it.second }.distinctUntilChanged()
         .flatMapLatest { if (it) recentsRepository.recentCalls() else flowOf(emptyList()) }
 
-    private val people: Flow<List<PersonEntity>> = personDao.observeAll()
+    /** The tracked people by the device contact they are linked to. */
+    private val peopleByLookupKey: Flow<Map<String?, PersonEntity>> = personDao.observeAll()
+        .map { people -> people.filter { it.contactLookupKey != null }.associateBy { it.contactLookupKey } }
+        .shareIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), 1)
 
-    private val recents: Flow<List<RecentEntry>> = combine(calls, contacts, people) { calls, contacts, people ->
+    private val recents: Flow<List<RecentEntry>> = combine(calls, contacts, peopleByLookupKey) { calls, contacts, byLookupKey ->
         val byNumber = HashMap<String, DeviceContact>()
         contacts.forEach { c -> c.phoneNumbers.forEach { n -> phoneKey(n).takeIf { it.isNotEmpty() }?.let { byNumber.putIfAbsent(it, c) } } }
-        val byLookupKey = people.filter { it.contactLookupKey != null }.associateBy { it.contactLookupKey }
         RecentsList.withoutDuplicates(calls).map { call ->
             val contact = phoneKey(call.number).takeIf { it.isNotEmpty() }?.let { byNumber[it] }
             val person = contact?.let { byLookupKey[it.lookupKey] }
@@ -104,15 +106,14 @@ class DialerViewModel @Inject constructor(
         }
     }
 
-    private val results: Flow<List<ContactSearchResult>> = combine(query, contacts, people) { q, _, people -> q to people }
-        .mapLatest { (q, people) ->
-            if (q.isBlank() || !access.value.first) return@mapLatest emptyList()
-            val byLookupKey = people.filter { it.contactLookupKey != null }.associateBy { it.contactLookupKey }
-            systemContactsRepository.search(q).map { c ->
-                val person = byLookupKey[c.lookupKey]
-                ContactSearchResult(c.id, c.displayName, c.phoneNumbers.firstOrNull(), person?.photoRelativePath, c.photoUri, person != null)
-            }
+    /** [contacts] is empty without contacts access, so then nothing is found. */
+    private val results: Flow<List<ContactSearchResult>> = combine(query, contacts, peopleByLookupKey) { q, contacts, byLookupKey ->
+        if (q.isBlank()) return@combine emptyList()
+        contacts.filter { it.matches(q) }.map { c ->
+            val person = byLookupKey[c.lookupKey]
+            ContactSearchResult(c.id, c.displayName, c.phoneNumbers.firstOrNull(), person?.photoRelativePath, c.photoUri, person != null)
         }
+    }
 
     private val favourites: Flow<Pair<List<FavouriteContactEntity>, Map<String, String>>> =
         combine(favouritesRepository.favourites, contacts) { favourites, contacts ->

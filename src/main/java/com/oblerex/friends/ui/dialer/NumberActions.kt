@@ -109,8 +109,7 @@ fun NumberActions(
         // `launch` returns false when no chat could be opened. Only that case shows the snackbar.
         val ok = ReachOutLauncher.launch(context, method, number)
         if (!ok) {
-            val name = if (method == ReachOutMethod.WHATSAPP) "WhatsApp" else "Signal"
-            scope.launch { showOpenChatFailure(snackbarState, name) }
+            scope.launch { showOpenChatFailure(snackbarState, method.label) }
         }
     }
 

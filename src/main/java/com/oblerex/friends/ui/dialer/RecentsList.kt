@@ -27,7 +27,7 @@ object RecentsList {
         // only the first.
         val seen = HashSet<List<Any>>()
         return calls.filterTo(ArrayList()) { c ->
-            seen.add(listOf(c.timestampMillis, c.number, c.type, c.durationSeconds))
+            seen.add(c.sameCallKey())
         }
     }
 

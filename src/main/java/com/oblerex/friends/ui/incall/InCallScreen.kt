@@ -22,6 +22,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -30,6 +31,7 @@ import com.oblerex.friends.R
 import com.oblerex.friends.data.dialer.SimMemoryKeys
 import com.oblerex.friends.data.incall.CallSimpleState
 import com.oblerex.friends.data.incall.CallSnapshot
+import com.oblerex.friends.data.incall.callerLabel
 import com.oblerex.friends.ui.dialer.SimChooserSheet
 import kotlinx.coroutines.delay
 
@@ -51,7 +53,7 @@ fun InCallScreen(viewModel: InCallViewModel, onFinished: () -> Unit) {
     ) {
         Spacer(Modifier.height(48.dp))
         Text(
-            call.callerDisplayName ?: call.number.ifBlank { stringResource(R.string.call_unknown_caller) },
+            callerLabel(call.callerDisplayName, call.number, LocalContext.current),
             style = MaterialTheme.typography.headlineMedium,
         )
         if (call.callerDisplayName != null && call.number.isNotBlank()) Text(call.number)
