@@ -16,6 +16,9 @@ import com.oblerex.friends.data.db.entity.TimelineEntryEntity
 import com.oblerex.friends.data.photo.PhotoStorage
 import com.oblerex.friends.data.settings.SettingsRepository
 import com.oblerex.friends.data.settings.appSettingsFromJson
+import com.oblerex.friends.data.settings.int
+import com.oblerex.friends.data.settings.long
+import com.oblerex.friends.data.settings.str
 import com.oblerex.friends.data.settings.toJson
 import com.oblerex.friends.domain.model.CallType
 import com.oblerex.friends.domain.model.EventType
@@ -149,10 +152,6 @@ class BackupManager @Inject constructor(
 
     private fun JSONObject.objects(name: String): List<JSONObject> =
         optJSONArray(name)?.let { a -> List(a.length()) { a.getJSONObject(it) } }.orEmpty()
-
-    private fun JSONObject.str(name: String): String? = if (isNull(name)) null else getString(name)
-    private fun JSONObject.long(name: String): Long? = if (isNull(name)) null else getLong(name)
-    private fun JSONObject.int(name: String): Int? = if (isNull(name)) null else getInt(name)
 
     private fun PersonEntity.toJson() = JSONObject()
         .put("id", id).put("displayName", displayName).putOpt("contactLookupKey", contactLookupKey)

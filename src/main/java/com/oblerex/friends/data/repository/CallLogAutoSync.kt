@@ -29,26 +29,19 @@ class CallLogAutoSync @Inject constructor(
     suspend fun sync(): Int = mutex.withLock {
         if (peopleRepository.count() == 0) return 0
         val since = timelineRepository.latestCallLogTimestamp()?.let { it - OVERLAP_MILLIS } ?: 0L
-        guarded { callLogRepository.importCalls(since.coerceAtLeast(0L)) }
+        callLogRepository.importCalls(since.coerceAtLeast(0L))
     }
 
     /** Brings in the whole call history of [personIds] (e.g. people just added). */
     suspend fun backfill(personIds: Collection<Long>): Int = mutex.withLock {
         if (personIds.isEmpty()) return 0
-        guarded { callLogRepository.importCalls(0L, personIds.toSet()) }
+        callLogRepository.importCalls(0L, personIds.toSet())
     }
 
     /** Starts a [sync] in the background (app start, call-log changes). */
     fun requestSync() {
         scope.launch { runCatching { sync() } }
     }
-
-    private inline fun guarded(block: () -> Int): Int =
-        try {
-            block()
-        } catch (e: SecurityException) {
-            0
-        }
 
     companion object {
         val OVERLAP_MILLIS: Long = TimeUnit.HOURS.toMillis(1)

@@ -17,17 +17,16 @@ class FavouritesRepository @Inject constructor(
 
     suspend fun isFavourite(lookupKey: String): Boolean = dao.getByLookupKey(lookupKey) != null
 
-    /** Adds the contact at the end of the list (an existing entry keeps its place). */
-    suspend fun add(lookupKey: String, contactId: Long, displayName: String, primaryNumber: String) {
-        val existing = dao.getByLookupKey(lookupKey)
+    /** Adds the contact, not yet a favourite, at the end of the list. */
+    private suspend fun add(lookupKey: String, contactId: Long, displayName: String, primaryNumber: String) {
         dao.insert(
             FavouriteContactEntity(
                 lookupKey = lookupKey,
                 contactId = contactId,
                 displayName = displayName,
                 primaryNumber = primaryNumber,
-                position = existing?.position ?: (dao.maxPosition() + 1),
-                addedAt = existing?.addedAt ?: System.currentTimeMillis(),
+                position = dao.maxPosition() + 1,
+                addedAt = System.currentTimeMillis(),
             ),
         )
     }
@@ -44,12 +43,9 @@ class FavouritesRepository @Inject constructor(
         return true
     }
 
-    /** Saves the order given by [lookupKeys] (see [FavouriteOrder.withPositions]). */
-    suspend fun reorder(lookupKeys: List<String>) = dao.upsertAll(FavouriteOrder.withPositions(dao.getAll(), lookupKeys))
-
-    /** Moves the favourite at [from] to [to]. */
+    /** Moves the favourite at [from] to [to] and saves the order (see [FavouriteOrder.withPositions]). */
     suspend fun move(from: Int, to: Int) {
         val current = dao.getAll()
-        reorder(FavouriteOrder.move(current, from, to).map { it.lookupKey })
+        dao.upsertAll(FavouriteOrder.withPositions(current, FavouriteOrder.move(current, from, to).map { it.lookupKey }))
     }
 }

@@ -15,18 +15,9 @@ class TimelineRepository @Inject constructor(
     /** A person's entries, newest first. */
     fun observeForPerson(personId: Long): Flow<List<TimelineEntryEntity>> = timelineDao.observeForPerson(personId)
 
-    fun observeAll(): Flow<List<TimelineEntryEntity>> = timelineDao.observeAll()
-
     /** Person id to the time of their latest interaction; people without any are absent. */
     fun observeLastContacts(): Flow<Map<Long, Long>> =
         timelineDao.observeLastContacts().map { rows -> rows.associate { it.personId to it.lastContactAt } }
-
-    suspend fun getLastContacts(): Map<Long, Long> =
-        timelineDao.getLastContacts().associate { it.personId to it.lastContactAt }
-
-    fun observeLastContactAt(personId: Long): Flow<Long?> = timelineDao.observeLastContactAt(personId)
-
-    suspend fun getForPerson(personId: Long): List<TimelineEntryEntity> = timelineDao.getForPerson(personId)
 
     suspend fun getEntry(id: Long): TimelineEntryEntity? = timelineDao.getById(id)
 

@@ -48,9 +48,6 @@ class SettingsRepository @Inject constructor(
         store.edit { prefs -> prefs.write(transform(prefs.toSettings())) }
     }
 
-    /** Replaces all settings, e.g. with those restored from a backup. */
-    suspend fun replaceAll(settings: AppSettings) = update { settings }
-
     suspend fun current(): AppSettings = settings.first()
 
     suspend fun setThemeMode(mode: ThemeMode) = update { it.copy(themeMode = mode) }
@@ -64,14 +61,9 @@ class SettingsRepository @Inject constructor(
     suspend fun setBlockHiddenCallers(enabled: Boolean) = update { it.copy(blockHiddenCallers = enabled) }
     suspend fun setLastSuccessfulBackupAt(at: Long) = update { it.copy(lastSuccessfulBackupAt = at) }
     suspend fun setBackupNudgeIntervalDays(days: Int) = update { it.copy(backupNudgeIntervalDays = days) }
-    suspend fun setBackupNudgeDismissedAt(at: Long?) = update { it.copy(backupNudgeDismissedAt = at) }
-    suspend fun setUserQuotes(quotes: List<String>) = update { it.copy(userQuotes = quotes) }
     suspend fun setLastQuote(date: String, text: String) =
         update { it.copy(lastQuoteDate = date, lastQuoteText = text) }
     suspend fun setHasSeenOnboarding(seen: Boolean) = update { it.copy(hasSeenOnboarding = seen) }
-    suspend fun setContactsRationaleShown(shown: Boolean) = update { it.copy(contactsRationaleShown = shown) }
-    suspend fun setCallLogRationaleShown(shown: Boolean) = update { it.copy(callLogRationaleShown = shown) }
-    suspend fun setCadenceBackfilled(done: Boolean) = update { it.copy(cadenceBackfilled = done) }
     suspend fun dismissTooltip(id: String) = update { it.copy(dismissedTooltipIds = it.dismissedTooltipIds + id) }
     suspend fun setQuickReplyMessages(messages: List<String>) = update { it.copy(quickReplyMessages = messages) }
 
@@ -149,8 +141,6 @@ fun appSettingsFromJson(o: JSONObject): AppSettings {
     val d = AppSettings()
     fun strings(name: String, def: List<String>) =
         o.optJSONArray(name)?.let { a -> List(a.length()) { a.getString(it) } } ?: def
-    fun long(name: String, def: Long?) = if (o.has(name) && !o.isNull(name)) o.getLong(name) else def
-    fun str(name: String, def: String?) = if (o.has(name) && !o.isNull(name)) o.getString(name) else def
     return AppSettings(
         defaultLeadDays = o.optJSONArray("defaultLeadDays")?.let { a -> List(a.length()) { a.getInt(it) } }
             ?: d.defaultLeadDays,
@@ -159,9 +149,9 @@ fun appSettingsFromJson(o: JSONObject): AppSettings {
         themeMode = ThemeMode.entries.firstOrNull { it.name == o.optString("themeMode") } ?: d.themeMode,
         dynamicColorEnabled = o.optBoolean("dynamicColorEnabled", d.dynamicColorEnabled),
         defaultCadenceDays = o.optInt("defaultCadenceDays", d.defaultCadenceDays),
-        lastSuccessfulBackupAt = long("lastSuccessfulBackupAt", d.lastSuccessfulBackupAt),
+        lastSuccessfulBackupAt = o.long("lastSuccessfulBackupAt") ?: d.lastSuccessfulBackupAt,
         backupNudgeIntervalDays = o.optInt("backupNudgeIntervalDays", d.backupNudgeIntervalDays),
-        backupNudgeDismissedAt = long("backupNudgeDismissedAt", d.backupNudgeDismissedAt),
+        backupNudgeDismissedAt = o.long("backupNudgeDismissedAt") ?: d.backupNudgeDismissedAt,
         userQuotes = strings("userQuotes", d.userQuotes),
         lastQuoteDate = o.optString("lastQuoteDate", d.lastQuoteDate),
         lastQuoteText = o.optString("lastQuoteText", d.lastQuoteText),
@@ -178,11 +168,11 @@ fun appSettingsFromJson(o: JSONObject): AppSettings {
             m.keys().asSequence().associate { it.toInt() to m.getString(it) }
         } ?: d.speedDial,
         autoBackupEnabled = o.optBoolean("autoBackupEnabled", d.autoBackupEnabled),
-        autoBackupFolderUri = str("autoBackupFolderUri", d.autoBackupFolderUri),
+        autoBackupFolderUri = o.str("autoBackupFolderUri") ?: d.autoBackupFolderUri,
         autoBackupFrequency = AutoBackupFrequency.entries.firstOrNull { it.name == o.optString("autoBackupFrequency") }
             ?: d.autoBackupFrequency,
         autoBackupKeep = o.optInt("autoBackupKeep", d.autoBackupKeep),
-        autoBackupLastRunAt = long("autoBackupLastRunAt", d.autoBackupLastRunAt),
-        autoBackupLastError = str("autoBackupLastError", d.autoBackupLastError),
+        autoBackupLastRunAt = o.long("autoBackupLastRunAt") ?: d.autoBackupLastRunAt,
+        autoBackupLastError = o.str("autoBackupLastError") ?: d.autoBackupLastError,
     )
 }

@@ -42,7 +42,6 @@ import com.oblerex.friends.data.backup.AutoBackupFrequency
 @Composable
 fun BackupScreen(onBack: () -> Unit, viewModel: BackupViewModel = hiltViewModel()) {
     val context = LocalContext.current
-    val lastBackupAt by viewModel.lastBackupAt.collectAsStateWithLifecycle()
     val auto by viewModel.autoBackup.collectAsStateWithLifecycle()
     val busy by viewModel.busy.collectAsStateWithLifecycle()
     val message by viewModel.message.collectAsStateWithLifecycle()
@@ -84,7 +83,7 @@ fun BackupScreen(onBack: () -> Unit, viewModel: BackupViewModel = hiltViewModel(
             if (busy || auto.running) LinearProgressIndicator(Modifier.fillMaxWidth())
             ListItem(
                 headlineContent = { Text("Last backup") },
-                supportingContent = { Text(time(lastBackupAt) ?: "Never backed up") },
+                supportingContent = { Text(time(auto.lastSuccessAt) ?: "Never backed up") },
             )
             ListItem(
                 headlineContent = { Text("Back up now") },

@@ -19,7 +19,6 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
@@ -31,9 +30,6 @@ class BackupViewModel @Inject constructor(
     private val settingsRepository: SettingsRepository,
     private val autoBackupRunner: AutoBackupRunner,
 ) : ViewModel() {
-    val lastBackupAt: StateFlow<Long?> = settingsRepository.settings.map { it.lastSuccessfulBackupAt }
-        .stateIn(viewModelScope, SharingStarted.Eagerly, null)
-
     val autoBackup: StateFlow<AutoBackupUiState> =
         combine(settingsRepository.settings, autoBackupRunner.running) { s, running ->
             AutoBackupUiState(

@@ -6,7 +6,6 @@ import androidx.room.Insert
 import androidx.room.Query
 import androidx.room.Update
 import com.oblerex.friends.data.db.entity.EventEntity
-import kotlinx.coroutines.flow.Flow
 
 @Dao
 interface EventDao {
@@ -29,17 +28,11 @@ interface EventDao {
     @Query("DELETE FROM events")
     suspend fun deleteAll()
 
-    @Query("SELECT * FROM events WHERE id = :id")
-    suspend fun getById(id: Long): EventEntity?
-
     @Query("SELECT * FROM events WHERE personId = :personId ORDER BY dateMonth, dateDay")
     suspend fun getForPerson(personId: Long): List<EventEntity>
 
     @Query("SELECT * FROM events ORDER BY dateMonth, dateDay")
     suspend fun getAll(): List<EventEntity>
-
-    @Query("SELECT * FROM events ORDER BY dateMonth, dateDay")
-    fun observeAll(): Flow<List<EventEntity>>
 
     @Query("UPDATE events SET lastWishedYear = :year WHERE id = :id")
     suspend fun setLastWishedYear(id: Long, year: Int?)

@@ -68,10 +68,6 @@ interface PersonDao {
     @Query("SELECT * FROM people WHERE contactLookupKey IS NOT NULL")
     suspend fun getLinked(): List<PersonEntity>
 
-    /** Lookup keys of every device contact that is tracked as a person. */
-    @Query("SELECT contactLookupKey FROM people WHERE contactLookupKey IS NOT NULL")
-    fun observeLinkedLookupKeys(): Flow<List<String>>
-
     @Query("SELECT contactLookupKey FROM people WHERE contactLookupKey IS NOT NULL")
     suspend fun getLinkedLookupKeys(): List<String>
 
@@ -83,7 +79,4 @@ interface PersonDao {
 
     @Query("UPDATE people SET cadenceTargetDays = :days, updatedAt = :now WHERE id = :id")
     suspend fun updateCadence(id: Long, days: Int?, now: Long)
-
-    @Query("UPDATE people SET photoRelativePath = :path, updatedAt = :now WHERE id = :id")
-    suspend fun updatePhoto(id: Long, path: String?, now: Long)
 }

@@ -4,7 +4,6 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
 import com.oblerex.friends.data.db.entity.PhoneNumberEntity
-import kotlinx.coroutines.flow.Flow
 
 @Dao
 interface PhoneNumberDao {
@@ -18,14 +17,8 @@ interface PhoneNumberDao {
     @Query("DELETE FROM phone_numbers")
     suspend fun deleteAll()
 
-    @Query("SELECT * FROM phone_numbers WHERE personId = :personId ORDER BY isPrimary DESC, id")
-    suspend fun getForPerson(personId: Long): List<PhoneNumberEntity>
-
     @Query("SELECT * FROM phone_numbers ORDER BY personId, id")
     suspend fun getAll(): List<PhoneNumberEntity>
-
-    @Query("SELECT * FROM phone_numbers ORDER BY personId, id")
-    fun observeAll(): Flow<List<PhoneNumberEntity>>
 
     /** Numbers whose match key equals [matchKey] (see [PhoneNumberEntity.matchKeyOf]). */
     @Query("SELECT * FROM phone_numbers WHERE matchKey = :matchKey")

@@ -41,20 +41,10 @@ interface TimelineDao {
     suspend fun getForPerson(personId: Long): List<TimelineEntryEntity>
 
     @Query("SELECT * FROM timeline ORDER BY occurredAt DESC, id DESC")
-    fun observeAll(): Flow<List<TimelineEntryEntity>>
-
-    @Query("SELECT * FROM timeline ORDER BY occurredAt DESC, id DESC")
     suspend fun getAll(): List<TimelineEntryEntity>
-
-    /** Entries with fromMillis <= occurredAt < toMillis, newest first. */
-    @Query("SELECT * FROM timeline WHERE occurredAt >= :fromMillis AND occurredAt < :toMillis ORDER BY occurredAt DESC")
-    suspend fun getBetween(fromMillis: Long, toMillis: Long): List<TimelineEntryEntity>
 
     @Query("SELECT personId, MAX(occurredAt) AS lastContactAt FROM timeline GROUP BY personId")
     fun observeLastContacts(): Flow<List<PersonLastContact>>
-
-    @Query("SELECT personId, MAX(occurredAt) AS lastContactAt FROM timeline GROUP BY personId")
-    suspend fun getLastContacts(): List<PersonLastContact>
 
     @Query("SELECT MAX(occurredAt) FROM timeline WHERE personId = :personId")
     fun observeLastContactAt(personId: Long): Flow<Long?>
@@ -62,7 +52,4 @@ interface TimelineDao {
     /** Start time of the newest call brought in from the call log, or null before the first. */
     @Query("SELECT MAX(occurredAt) FROM timeline WHERE callLogKey IS NOT NULL")
     suspend fun latestCallLogTimestamp(): Long?
-
-    @Query("SELECT COUNT(*) FROM timeline WHERE callLogKey = :callLogKey")
-    suspend fun countByCallLogKey(callLogKey: String): Int
 }
