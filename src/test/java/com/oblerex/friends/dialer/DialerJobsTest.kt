@@ -86,7 +86,7 @@ class DialerJobsTest {
         )
     }
 
-    private fun start() = ActivityScenario.launch(MainActivity::class.java).also { compose.waitForIdle() }
+    private fun start() = ActivityScenario.launch(MainActivity::class.java).also { waitFor("Phone") }
     private fun text(value: String) = compose.onNodeWithTextOrFail(value)
     private fun button(value: String): SemanticsNodeInteraction = compose.onNode(hasText(value) and hasClickAction())
     private fun desc(value: String) = compose.onAllNodes(hasContentDescription(value)).onFirst()
