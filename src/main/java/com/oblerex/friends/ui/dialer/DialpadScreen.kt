@@ -68,6 +68,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -256,7 +257,7 @@ fun DialpadScreen(
     val speedDials by viewModel.speedDial.collectAsStateWithLifecycle()
     // The digit whose contact picker is open. The picker result needs it because the launcher
     // callback does not receive the digit.
-    var pendingSpeedDialDigit by remember { mutableStateOf<Int?>(null) }
+    var pendingSpeedDialDigit by rememberSaveable { mutableStateOf<Int?>(null) }
     val pickContactLauncher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.StartActivityForResult(),
     ) { result ->

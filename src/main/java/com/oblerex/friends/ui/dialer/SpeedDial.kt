@@ -32,7 +32,7 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -76,7 +76,7 @@ class SpeedDialViewModel @Inject constructor(
 @Composable
 fun SpeedDialScreen(onBack: () -> Unit, viewModel: SpeedDialViewModel = hiltViewModel()) {
     val slots by viewModel.slots.collectAsStateWithLifecycle()
-    var editing by remember { mutableStateOf<Int?>(null) }
+    var editing by rememberSaveable { mutableStateOf<Int?>(null) }
     Scaffold(
         topBar = {
             TopAppBar(
@@ -125,7 +125,7 @@ private fun SpeedDialSlotEditor(
     onCancel: () -> Unit,
 ) {
     val context = LocalContext.current
-    var number by remember(slot) { mutableStateOf(current.orEmpty()) }
+    var number by rememberSaveable(slot) { mutableStateOf(current.orEmpty()) }
     val pickContact = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         val uri = result.data?.data
         if (result.resultCode == Activity.RESULT_OK && uri != null) {
