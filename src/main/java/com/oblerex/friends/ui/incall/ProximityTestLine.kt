@@ -18,7 +18,7 @@ fun proximityTestLine(
     route: CallAudioRoute,
     enabled: Boolean,
 ): String {
-    val armed = ProximityPolicy.decide(call, route, enabled) == ProximityPolicy.Action.HOLD
+    val wantedByPolicy = ProximityPolicy.decide(call, route, enabled) == ProximityPolicy.Action.HOLD
     // The first matching branch wins. Sensor support and errors outrank the held state, and the
     // settings, route and video reasons are only reached when the lock is neither held nor wanted
     // by the policy.
@@ -26,7 +26,7 @@ fun proximityTestLine(
         !status.supported -> "this phone reports no proximity sensor"
         status.error != null -> "screen off at ear: FAILED (${status.error})"
         status.held -> "screen off at ear: ON"
-        armed -> "screen off at ear: NOT armed"
+        wantedByPolicy -> "screen off at ear: NOT armed"
         !enabled -> "screen off at ear: off in Settings"
         route == CallAudioRoute.SPEAKER -> "screen off at ear: off on speaker"
         route == CallAudioRoute.BLUETOOTH -> "screen off at ear: off on Bluetooth"

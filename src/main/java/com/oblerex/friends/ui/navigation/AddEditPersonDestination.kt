@@ -16,7 +16,7 @@ internal fun AddEditPersonDestination(
 ): @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit = { _, _ ->
     AddEditPersonScreen(
         onBack = { navController.popBackStack() },
-        onSavedAndAddAnother = {
+        onSaved = {
             // Prefer popping back to People; otherwise pop past the person detail screen.
             if (!navController.popBackStack("people", inclusive = false)) {
                 // This runs only when "people" is not on the back stack, so popBackStack returned

@@ -14,9 +14,9 @@ import com.oblerex.friends.ui.dialer.CallHistoryScreen
 /**
  * The "See in Call History" screen — shows past calls for a given phone number.
  */
-internal class CallHistoryDestination(private val navController: NavHostController) {
+internal class CallHistoryDestination(private val navController: NavHostController) : AnimatedComposableBlock {
     @Composable
-    fun AnimatedContentScope.invoke(backStackEntry: NavBackStackEntry) {
+    override fun AnimatedContentScope.Render(backStackEntry: NavBackStackEntry) {
         // Contact clicks and person clicks lead to different routes, contactDetail and
         // personDetail, each built by Routes from the id the screen hands back.
         CallHistoryScreen(

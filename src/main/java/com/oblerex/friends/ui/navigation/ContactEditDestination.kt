@@ -13,9 +13,9 @@ import com.oblerex.friends.ui.contacts.ContactEditScreen
 /**
  * The "Edit Contact" screen.
  */
-internal class ContactEditDestination(private val navController: NavHostController) {
+internal class ContactEditDestination(private val navController: NavHostController) : AnimatedComposableBlock {
     @Composable
-    fun AnimatedContentScope.invoke(backStackEntry: NavBackStackEntry) {
+    override fun AnimatedContentScope.Render(backStackEntry: NavBackStackEntry) {
         ContactEditScreen(
             onBack = { navController.popBackStack() },
         )

@@ -17,9 +17,9 @@ import com.oblerex.friends.ui.dialer.DialerScreen
 internal class DialerDestination(
     private val navController: NavHostController,
     private val onSelectTab: (TopLevelTab) -> Unit,
-) {
+) : AnimatedComposableBlock {
     @Composable
-    fun AnimatedContentScope.invoke(backStackEntry: NavBackStackEntry) {
+    override fun AnimatedContentScope.Render(backStackEntry: NavBackStackEntry) {
         // Every forward action here is a plain navigate with no popUpTo, so the phone tab stays on
         // the back stack under the screen it opened, and back returns to it.
         DialerScreen(

@@ -14,9 +14,9 @@ import com.oblerex.friends.ui.dialer.DialpadScreen
 /**
  * The "Dialpad" screen.
  */
-internal class DialpadDestination(private val navController: NavHostController) {
+internal class DialpadDestination(private val navController: NavHostController) : AnimatedComposableBlock {
     @Composable
-    fun AnimatedContentScope.invoke(backStackEntry: NavBackStackEntry) {
+    override fun AnimatedContentScope.Render(backStackEntry: NavBackStackEntry) {
         DialpadScreen(
             onClose = { navController.popBackStack() },
             onOpenContact = { id ->

@@ -33,7 +33,7 @@ fun FriendsNavHost(navController: NavHostController, startDestination: String, o
     NavHost(navController = nav, startDestination = startDestination) {
         composable(TopLevelTab.PEOPLE.route) { e -> with(PeopleDestination(nav, onSelectTab)) { Render(e) } }
         composable(TopLevelTab.CONTACTS.route) { e -> with(ContactsDestination(nav, onSelectTab)) { Render(e) } }
-        composable(TopLevelTab.PHONE.route) { e -> with(DialerDestination(nav, onSelectTab)) { invoke(e) } }
+        composable(TopLevelTab.PHONE.route) { e -> with(DialerDestination(nav, onSelectTab)) { Render(e) } }
         composable(TopLevelTab.YEAR_IN_REVIEW.route, content = WidthDashboardDestination(nav, onSelectTab))
 
         composable("person/detail/{personId}", listOf(personId)) { e ->
@@ -63,12 +63,12 @@ fun FriendsNavHost(navController: NavHostController, startDestination: String, o
         composable(
             "contacts/edit/{contactId}?number={number}",
             listOf(navArgument("contactId") { type = NavType.LongType }, optionalNumber),
-        ) { e -> with(ContactEditDestination(nav)) { invoke(e) } }
+        ) { e -> with(ContactEditDestination(nav)) { Render(e) } }
         composable("contacts/new?number={number}", listOf(optionalNumber)) { e ->
-            with(ContactEditAltDestination(nav)) { invoke(e) }
+            with(NewContactDestination(nav)) { Render(e) }
         }
         composable("contacts/save?number={number}", listOf(optionalNumber)) { e ->
-            with(SaveNumberDestination(nav)) { invoke(e) }
+            with(SaveNumberDestination(nav)) { Render(e) }
         }
         composable("contacts/import") { e -> with(ImportContactsDestination(nav)) { Render(e) } }
         composable(
@@ -76,11 +76,11 @@ fun FriendsNavHost(navController: NavHostController, startDestination: String, o
             listOf(navArgument("uri") { type = NavType.StringType; nullable = true; defaultValue = null }),
         ) { e -> with(ImportVCardDestination(nav)) { Render(e) } }
 
-        composable("phone/dialpad") { e -> with(DialpadDestination(nav)) { invoke(e) } }
+        composable("phone/dialpad") { e -> with(DialpadDestination(nav)) { Render(e) } }
         composable(
             "phone/history/{number}",
             listOf(navArgument("number") { type = NavType.StringType }),
-        ) { e -> with(CallHistoryDestination(nav)) { invoke(e) } }
+        ) { e -> with(CallHistoryDestination(nav)) { Render(e) } }
 
         composable("settings", content = SettingsDestination(nav))
         composable("backup", content = BackupDestination(nav))

@@ -16,9 +16,9 @@ import com.oblerex.friends.ui.contacts.SaveNumberScreen
  * The "Save Number" screen — lets the user add a phone number to an
  * existing contact or create a new one with that number.
  */
-internal class SaveNumberDestination(private val navController: NavHostController) {
+internal class SaveNumberDestination(private val navController: NavHostController) : AnimatedComposableBlock {
     @Composable
-    fun AnimatedContentScope.invoke(backStackEntry: NavBackStackEntry) {
+    override fun AnimatedContentScope.Render(backStackEntry: NavBackStackEntry) {
         SaveNumberScreen(
             onBack = { navController.popBackStack() },
             onCreateNew = { number ->

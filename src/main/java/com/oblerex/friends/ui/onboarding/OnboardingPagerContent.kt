@@ -19,7 +19,7 @@ internal class OnboardingPagerContent(
     fun PagerScope.Content(page: Int) {
         // Reading quote.value during composition makes the slide recompose when the quote changes,
         // and the quote may still be null.
-        if (page == 4)
+        if (page == PAGE_COUNT - 1)
             PermissionsSlide(viewModel = viewModel) else
             OnboardingSlide(page = page, quote = quote.value)
     }

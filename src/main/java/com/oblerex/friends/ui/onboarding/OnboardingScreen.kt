@@ -37,7 +37,7 @@ import com.oblerex.friends.ui.permissions.missingRuntimePermissions
 import com.oblerex.friends.ui.permissions.rememberPhoneAppRoleRequest
 import kotlinx.coroutines.launch
 
-private const val PAGE_COUNT = 5
+internal const val PAGE_COUNT = 5
 
 /** The five-page welcome guide; "Get started" on the last page calls [onFinished]. */
 @Composable

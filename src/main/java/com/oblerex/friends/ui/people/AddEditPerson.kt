@@ -92,7 +92,7 @@ class AddEditPersonViewModel @Inject constructor(
 
     /** The cadence new people get, shown as the hint of the cadence field. */
     val defaultCadenceDays: StateFlow<Int?> =
-        settingsRepository.settings.map { it.defaultCadenceDays as Int? }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
+        settingsRepository.settings.map { it.defaultCadenceDays }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     init {
         viewModelScope.launch {
@@ -121,7 +121,7 @@ class AddEditPersonViewModel @Inject constructor(
 @Composable
 fun AddEditPersonScreen(
     onBack: () -> Unit,
-    onSavedAndAddAnother: () -> Unit,
+    onSaved: () -> Unit,
     viewModel: AddEditPersonViewModel = hiltViewModel(),
 ) {
     val form by viewModel.form.collectAsStateWithLifecycle()
@@ -132,7 +132,7 @@ fun AddEditPersonScreen(
             TopAppBar(
                 title = { Text(person?.displayName ?: "Edit") },
                 navigationIcon = { BackNavigation(onBack) },
-                actions = { TextButton(onClick = { viewModel.save(onSavedAndAddAnother) }, enabled = person != null) { Text("Save") } },
+                actions = { TextButton(onClick = { viewModel.save(onSaved) }, enabled = person != null) { Text("Save") } },
             )
         },
     ) { padding ->

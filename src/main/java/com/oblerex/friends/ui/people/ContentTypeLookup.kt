@@ -4,9 +4,9 @@
 package com.oblerex.friends.ui.people
 
 class ContentTypeLookup(
-    private val contentType: Function1<Any?, Any?>,
+    private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
-) : Function1<Int, Any?> {
+) : (Int) -> Any? {
 
     override fun invoke(index: Int): Any? {
         return this.contentType(items[index])

@@ -6,5 +6,5 @@ package com.oblerex.friends.ui.people
 internal class DismissTooltipRef(
     private val viewModel: PeopleListViewModel,
 ) : (String) -> Unit {
-    override fun invoke(p1: String) = viewModel.dismissTooltip(p1)
+    override fun invoke(tooltipId: String) = viewModel.dismissTooltip(tooltipId)
 }

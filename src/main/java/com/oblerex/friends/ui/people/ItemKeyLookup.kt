@@ -4,9 +4,9 @@
 package com.oblerex.friends.ui.people
 
 class ItemKeyLookup(
-    private val key: Function1<Any?, Any>,
+    private val key: (Any?) -> Any,
     private val items: List<Any?>,
-) : Function1<Int, Any> {
+) : (Int) -> Any {
 
     override fun invoke(index: Int): Any {
         return this.key(items[index])

@@ -8,9 +8,9 @@ import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
 class ItemSpanLookup(
-    private val span: Function2<LazyGridItemSpanScope, Any?, GridItemSpan>,
+    private val span: (LazyGridItemSpanScope, Any?) -> GridItemSpan,
     private val items: List<Any?>,
-) : Function2<LazyGridItemSpanScope, Int, GridItemSpan> {
+) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
 
     override fun invoke(scope: LazyGridItemSpanScope, index: Int): GridItemSpan {
         return this.span(scope, items[index])

@@ -107,7 +107,7 @@ fun PeopleListScreen(
                 }
             }
             val itemContent = PersonItemContent(list, selection, viewModel, onPersonClick, haptics)
-            items(list.size, key = ItemKeyLookup({ (it as PersonListItem).person.person.id }, list), span = ItemSpanLookup({ _, _ -> GridItemSpan(1) }, list), contentType = ContentTypeLookup(DefaultItemKey, list)) { itemContent(this, it) }
+            items(list.size, key = ItemKeyLookup({ (it as PersonListItem).person.person.id }, list), span = ItemSpanLookup({ _, _ -> GridItemSpan(1) }, list), contentType = ContentTypeLookup(NullContentType, list)) { itemContent(this, it) }
         }
     }
     if (confirmDelete) {

@@ -9,9 +9,9 @@ import androidx.compose.runtime.State
 internal class PersonClickAction(
     private val viewModel: PeopleListViewModel,
     private val id: Long,
-    private val onOpenPerson: Function1<Long, Unit>,
+    private val onOpenPerson: (Long) -> Unit,
     private val selection: State<BondSelection>,
-) : Function0<Unit> {
+) : () -> Unit {
 
     override fun invoke() {
         if (selection.value.active) viewModel.toggleSelection(id) else onOpenPerson(id)

@@ -15,7 +15,7 @@ class PersonItemContent(
     private val items: List<Any?>,
     private val selection: State<BondSelection>,
     private val viewModel: PeopleListViewModel,
-    private val onOpenPerson: Function1<Long, Unit>,
+    private val onOpenPerson: (Long) -> Unit,
     private val haptics: Haptics,
 ) : @Composable (LazyGridItemScope, Int) -> Unit {
 

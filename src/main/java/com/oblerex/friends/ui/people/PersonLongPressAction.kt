@@ -11,7 +11,7 @@ internal class PersonLongPressAction(
     private val haptics: Haptics,
     private val viewModel: PeopleListViewModel,
     private val id: Long,
-) : Function0<Unit> {
+) : () -> Unit {
 
     override fun invoke() {
         haptics.perform(Haptic.LongPress)

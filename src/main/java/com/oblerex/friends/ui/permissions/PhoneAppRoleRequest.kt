@@ -32,7 +32,7 @@ fun rememberPhoneAppRoleRequest(
     val context = LocalContext.current
     // Only launched after the role is granted, so its callback reports true whatever the user
     // answers for the individual permissions.
-    val launchers = rememberLauncherForActivityResult(
+    val permissionsLauncher = rememberLauncherForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions(),
     ) { onResult(true) }
     val requestRole = rememberLauncherForActivityResult(
@@ -44,7 +44,7 @@ fun rememberPhoneAppRoleRequest(
         // When the permission request launches, onResult is left to that callback, so the flow
         // reports once; an empty list or a launch that throws reports here instead.
         if (missing.isEmpty() ||
-            !runCatching { launchers.launch(missing.toTypedArray()) }.isSuccess
+            !runCatching { permissionsLauncher.launch(missing.toTypedArray()) }.isSuccess
         ) {
             onResult(granted) // remaining grants can't be requested — finish the flow
             if (!granted && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) onRefused()

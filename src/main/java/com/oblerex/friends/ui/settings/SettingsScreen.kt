@@ -47,7 +47,7 @@ import com.oblerex.friends.ui.permissions.RestrictedDialerSettingsDialog
 import com.oblerex.friends.ui.permissions.rememberCallLogAccess
 import com.oblerex.friends.ui.permissions.rememberPhoneAppRoleRequest
 
-/** The settings page: a back arrow over [SettingsScreenLambda3]'s rows, and the dialogs they open. */
+/** The settings page: a back arrow over [SettingsContent]'s rows, and the dialogs they open. */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SettingsScreen(
@@ -104,7 +104,7 @@ fun SettingsScreen(
         it?.let(viewModel::importCallHistory)
     }
 
-    val body = SettingsScreenLambda3(
+    val body = SettingsContent(
         viewModel = viewModel,
         settings = settings,
         requestPhoneApp = requestPhoneApp,

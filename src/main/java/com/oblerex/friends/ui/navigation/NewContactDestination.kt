@@ -1,5 +1,5 @@
 /*
- * Shows the same contact edit screen as ContactEditDestination under a separate route. Back pops
+ * Shows the same contact edit screen as ContactEditDestination under the new-contact route. Back pops
  * the shared back stack, so it returns to whatever screen opened this route.
  */
 package com.oblerex.friends.ui.navigation
@@ -11,11 +11,11 @@ import androidx.navigation.NavHostController
 import com.oblerex.friends.ui.contacts.ContactEditScreen
 
 /**
- * A second route that shows the "Edit Contact" screen.
+ * The new-contact route, which shows the "Edit Contact" screen.
  */
-internal class ContactEditAltDestination(private val navController: NavHostController) {
+internal class NewContactDestination(private val navController: NavHostController) : AnimatedComposableBlock {
     @Composable
-    fun AnimatedContentScope.invoke(backStackEntry: NavBackStackEntry) {
+    override fun AnimatedContentScope.Render(backStackEntry: NavBackStackEntry) {
         ContactEditScreen(
             onBack = { navController.popBackStack() },
         )

@@ -4,7 +4,7 @@
 package com.oblerex.friends.ui.people
 
 // Default content type for grid items: every item maps to null.
-object DefaultItemKey : Function1<Any?, Any?> {
+object NullContentType : (Any?) -> Any? {
 
     override operator fun invoke(item: Any?): Any? {
         return null

@@ -29,6 +29,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.ui.Modifier
+import com.oblerex.friends.BuildConfig
 import com.oblerex.friends.data.settings.AppSettings
 import com.oblerex.friends.domain.model.Contact
 import com.oblerex.friends.ui.lock.isAppLockAvailable
@@ -40,7 +41,7 @@ import com.oblerex.friends.ui.lock.isAppLockAvailable
  * dialog to show.
  */
 @Suppress("BooleanWrapping", "CognitiveComplexMethod")
-internal class SettingsScreenLambda3(
+internal class SettingsContent(
     private val viewModel: SettingsViewModel,
     private val settings: State<AppSettings>,
     private val requestPhoneApp: () -> Unit,
@@ -84,10 +85,10 @@ internal class SettingsScreenLambda3(
                 .fillMaxSize()
                 .verticalScroll(rememberScrollState()),
         ) {
-            // The current version is passed as a fixed string. Tapping the card only raises
-            // showUpdateDialog and leaves the dialog itself to the caller.
+            // Tapping the card only raises showUpdateDialog and leaves the dialog itself to the
+            // caller.
             VersionUpdateCard(
-                currentVersion = "1.1.5",
+                currentVersion = BuildConfig.VERSION_NAME,
                 onOpenUpdate = { showUpdateDialog.value = true },
             )
 
@@ -97,13 +98,13 @@ internal class SettingsScreenLambda3(
                     Text("Theme")
                 },
                 supportingContent = {
-                    val lbl = AppThemes.THEMES.firstOrNull {
+                    val themeLabel = AppThemes.THEMES.firstOrNull {
                         // Picks the first theme whose id equals the stored themeId. If no entry in
                         // AppThemes.THEMES matches, the subtitle falls back to "Classic Light"
                         // instead of showing nothing.
                         it.id == settings.value.themeId
                     }?.label ?: "Classic Light"
-                    Text(lbl)
+                    Text(themeLabel)
                 },
                 modifier = Modifier.clickable {
                     // activeDialog holds a single SettingsDialog value, so opening the theme
@@ -595,8 +596,7 @@ internal class SettingsScreenLambda3(
                 supportingContent = { Text("Show the first-launch setup again") },
                 modifier = Modifier.clickable { onReplayOnboarding() },
             )
-            // The about screen is reached only through onOpenAbout. Version details shown there
-            // are separate from the literal passed to VersionUpdateCard above.
+            // The about screen is reached only through onOpenAbout.
             ListItem(
                 headlineContent = { Text("About Friends") },
                 supportingContent = {
