@@ -25,7 +25,7 @@ internal class CadenceAndSummaryRow(
     private val lastContactAt: State<Long?>
 ) {
     @Composable
-    operator fun invoke(item: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // Either counter is enough on its own: zero interactions with 90 call seconds still shows
         // the summary card.
         if (summary.value.interactionCount > 0 || summary.value.totalCallSeconds > 0) {

@@ -15,7 +15,7 @@ internal class CadenceTooltipBanner(
     private val dismissedTooltips: State<Set<String>>
 ) {
     @Composable
-    operator fun invoke(item: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // remember keyed on viewModel reuses one bound function reference until the view model
         // instance changes.
         CoachMarkBanner("tip_cadence_tap", "Tap the \"Stay in touch\" card below to set how often you want to check in.", dismissedTooltips.value,

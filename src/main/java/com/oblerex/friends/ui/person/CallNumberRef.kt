@@ -6,5 +6,5 @@ package com.oblerex.friends.ui.person
 internal class CallNumberRef(
     private val viewModel: PersonDetailViewModel,
 ) : (String) -> Unit {
-    override fun invoke(p1: String) = viewModel.callNumber(p1)
+    override fun invoke(number: String) = viewModel.callNumber(number)
 }

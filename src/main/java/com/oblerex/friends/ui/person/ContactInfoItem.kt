@@ -1,5 +1,5 @@
 /*
- * Renders one lazy-list item for a contact's details, passing the view model's action,
+ * Renders one lazy-list item for a contact's details, passing the view model's call-number,
  * primary-number and ringtone handlers into ContactInfoSection.
  */
 package com.oblerex.friends.ui.person
@@ -18,12 +18,12 @@ internal class ContactInfoItem(
     operator fun invoke(scope: LazyItemScope) {
         // Each handler is remembered keyed on viewModel, so recompositions reuse one instance
         // until the view model changes, instead of a new bound reference each time.
-        val onAction = remember(viewModel) { CallNumberRef(viewModel) }
+        val onCallNumber = remember(viewModel) { CallNumberRef(viewModel) }
         val onSetPrimaryNumber = remember(viewModel) { viewModel::setPrimaryContactNumber }
         val onSetRingtone = remember(viewModel) { viewModel::setCustomRingtone }
         ContactInfoSection(
             details = details,
-            onAction = onAction,
+            onCallNumber = onCallNumber,
             onSetPrimaryNumber = onSetPrimaryNumber,
             onSetRingtone = onSetRingtone,
         )

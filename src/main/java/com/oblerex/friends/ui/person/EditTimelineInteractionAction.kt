@@ -9,7 +9,7 @@ import com.oblerex.friends.data.db.entity.TimelineEntryEntity
 internal class EditTimelineInteractionAction(
     private val onEditInteraction: (Long) -> Unit,
     private val entry: TimelineEntryEntity
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         onEditInteraction(entry.id)
     }

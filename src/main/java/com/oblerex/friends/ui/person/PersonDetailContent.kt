@@ -88,11 +88,11 @@ internal class PersonDetailContent(
                 if (p.phoneNumbers.isNotEmpty() && availableMethods.value.isNotEmpty()) {
                     item { with(ReachOutRowItem(viewModel, availableMethods)) { Content() } }
                 }
-                // Computed even when the reach-out row is hidden, because the cadence settings
-                // still need to know whether any number exists.
+                // Computed even when the reach-out row is hidden: it decides whether the Call log
+                // card is shown beside Stay in touch.
                 val hasPhones = p.phoneNumbers.isNotEmpty()
                 val cadenceDays = p.person.cadenceTargetDays
-                item { with(ContactCardRowItem(hasPhones, cadenceDays, viewModel)) { Content() } }
+                item { with(CallLogAndStayInTouchRowItem(hasPhones, cadenceDays, viewModel)) { Content() } }
                 // The remove-bond prompt appears only while the contact link is missing.
                 if (isContactUnlinked.value) {
                     item { with(UnlinkedContactItem(onLinkContact, viewModel, showRemoveBondDialog)) { Content() } }
@@ -108,7 +108,7 @@ internal class PersonDetailContent(
                 // only until its key is dismissed.
                 if (timeline.value.isEmpty()) {
                     if ("tip_timeline_log" !in dismissedTooltips.value) {
-                        item { TooltipItem(viewModel, dismissedTooltips)(this) }
+                        item { TimelineTooltipItem(viewModel, dismissedTooltips)(this) }
                     }
                     item { EmptyTimelineMessage() }
                 } else {
@@ -117,7 +117,7 @@ internal class PersonDetailContent(
                     val list = timeline.value
                     // Keys are entry ids, so rows keep their identity when entries are added or
                     // removed; the lazy list requires these ids to be unique.
-                    items(list.size, key = ItemKeyAt({ (it as TimelineEntryEntity).id }, list), contentType = ItemContentTypeAt(NullItemKey, list)) { index ->
+                    items(list.size, key = ItemKeyAt({ (it as TimelineEntryEntity).id }, list), contentType = ItemContentTypeAt(NullContentType, list)) { index ->
                         TimelineItem(list, isSelectionMode, viewModel, onEditInteraction, selectedTimelineIds)(this, index)
                     }
                 }

@@ -86,7 +86,7 @@ fun PersonDetailScreen(
         if (next) block() else unblock()
     }
     // Once the app holds the phone role, an already blocked number is reported, else confirmed.
-    val checkBlocked = RequestPhoneAppCheck(viewModel, snackbar, isPrimaryBlocked, confirmBlock)
+    val checkBlocked = CheckPrimaryBlockedAction(viewModel, snackbar, isPrimaryBlocked, confirmBlock)
     val requestPhoneApp = rememberPhoneAppRoleRequest(
         makeRequestIntent = viewModel::makeAcquireRoleIntent,
         isPhoneApp = viewModel::isPhoneApp,

@@ -10,7 +10,7 @@ import com.oblerex.friends.data.db.relation.PersonWithDetails
 
 internal class PersonHeaderItem(private val current: PersonWithDetails) {
     @Composable
-    operator fun invoke(item: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         PersonHeader(current)
     }
 }

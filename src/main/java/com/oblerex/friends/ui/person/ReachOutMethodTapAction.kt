@@ -8,7 +8,7 @@ import com.oblerex.friends.data.reachout.ReachOutMethod
 
 /** Forwards a tapped reach-out method to the view model. */
 internal class ReachOutMethodTapAction(private val viewModel: PersonDetailViewModel) : (ReachOutMethod) -> Unit {
-    override fun invoke(p0: ReachOutMethod) {
-        viewModel.reachOutVia(p0)
+    override fun invoke(method: ReachOutMethod) {
+        viewModel.reachOutVia(method)
     }
 }

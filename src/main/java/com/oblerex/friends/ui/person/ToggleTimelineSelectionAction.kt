@@ -9,7 +9,7 @@ import com.oblerex.friends.data.db.entity.TimelineEntryEntity
 internal class ToggleTimelineSelectionAction(
     private val viewModel: PersonDetailViewModel,
     private val entry: TimelineEntryEntity
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         viewModel.toggleTimelineSelection(entry.id)
     }

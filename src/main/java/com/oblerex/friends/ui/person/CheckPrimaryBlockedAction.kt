@@ -12,7 +12,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
-internal fun RequestPhoneAppCheck(
+internal fun CheckPrimaryBlockedAction(
     viewModel: PersonDetailViewModel,
     snackbarHostState: SnackbarHostState,
     isPrimaryBlocked: MutableState<Boolean>,

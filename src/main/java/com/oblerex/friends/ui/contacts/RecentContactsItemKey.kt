@@ -4,7 +4,7 @@
 package com.oblerex.friends.ui.contacts
 
 /* Maps a list index to the key of the item at that index. */
-internal class ImportContactsItemKey(private val key: (Any) -> Any, private val items: List<Any>) :
+internal class RecentContactsItemKey(private val key: (Any) -> Any, private val items: List<Any>) :
     (Int) -> Any {
     /**
      * An index outside items throws IndexOutOfBoundsException.

@@ -1,6 +1,6 @@
 /*
- * For each lazy-list index, fetches the contact from items and hands it, the current ImportUiState
- * and the view model to ImportRow.
+ * Lazy-list row renderer that looks up the item at each index, treats it as a DeviceContact and
+ * draws it with ImportRow using the latest UI state and the view model.
  */
 package com.oblerex.friends.ui.contacts
 
@@ -10,16 +10,15 @@ import androidx.compose.runtime.State
 
 import com.oblerex.friends.data.contacts.DeviceContact
 
-/* Renders one contact row of the second contact list. */
-internal class ImportContactsRowItemAlt(
+/* Renders one contact row of the first contact list. */
+internal class RecentContactsRowItem(
     private val items: List<Any>,
     private val viewModel: ImportContactsViewModel,
     private val state: State<ImportUiState>,
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
-        // Unchecked as-cast: every entry in items must be a DeviceContact, or composition throws
-        // here.
+        // The cast throws ClassCastException if items holds anything other than a DeviceContact.
         val contact = items[index] as DeviceContact
         ImportRow(contact, state.value, viewModel)
     }

@@ -4,6 +4,6 @@
 package com.oblerex.friends.ui.contacts
 
 /* Default content type of the second contact list: always null. */
-internal object ImportContactsNullContentType : (Any?) -> Any? {
+internal object OtherContactsNullContentType : (Any?) -> Any? {
     override fun invoke(item: Any?): Any? = null
 }

@@ -5,7 +5,7 @@
 package com.oblerex.friends.ui.contacts
 
 /* Maps a list index to the content type of the item at that index. */
-internal class ImportContactsItemContentType(private val contentType: (Any) -> Any?, private val items: List<Any>) :
+internal class RecentContactsItemContentType(private val contentType: (Any) -> Any?, private val items: List<Any>) :
     (Int) -> Any? {
     override fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -11,7 +11,7 @@ import androidx.compose.runtime.remember
 
 import com.oblerex.friends.ui.tooltips.CoachMarkBanner
 
-internal class TooltipItem(
+internal class TimelineTooltipItem(
     private val viewModel: PersonDetailViewModel,
     private val dismissedTooltips: State<Set<String>>,
 ) {

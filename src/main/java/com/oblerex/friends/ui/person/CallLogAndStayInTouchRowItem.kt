@@ -16,8 +16,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /** The side-by-side "Call log" + "Stay in touch" cards row. */
-internal class ContactCardRowItem(
-    private val hasScan: Boolean,
+internal class CallLogAndStayInTouchRowItem(
+    private val hasPhones: Boolean,
     private val cadenceTargetDays: Int?,
     private val viewModel: PersonDetailViewModel,
 ) {
@@ -30,9 +30,9 @@ internal class ContactCardRowItem(
             horizontalArrangement = Arrangement.spacedBy(12.dp),
             verticalAlignment = Alignment.Top,
         ) {
-            // Without a scan, StayInTouchCard is the only weighted child and fills the width; with
-            // one, both cards split the width left after the 12 dp gap equally.
-            if (hasScan) {
+            // Without phone numbers, StayInTouchCard is the only weighted child and fills the width; with
+            // them, both cards split the width left after the 12 dp gap equally.
+            if (hasPhones) {
                 CallLogInfoCard(modifier = Modifier.weight(1f).fillMaxHeight())
             }
             // A null cadenceTargetDays is passed through unchanged.

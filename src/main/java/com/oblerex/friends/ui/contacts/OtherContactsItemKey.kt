@@ -4,7 +4,7 @@
 package com.oblerex.friends.ui.contacts
 
 /* Maps a list index to the key of the item at that index. */
-internal class ImportContactsItemKeyAlt(private val key: (Any) -> Any, private val items: List<Any>) :
+internal class OtherContactsItemKey(private val key: (Any) -> Any, private val items: List<Any>) :
     (Int) -> Any {
     override fun invoke(index: Int): Any = key(items[index])
 }
