@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
  */
 @Composable
 internal fun PermissionCrossfadeContent(
-    canLog: Boolean,
+    canReadCallLog: Boolean,
     viewModel: DialerViewModel,
     requestPhoneApp: () -> Unit,
     scope: CoroutineScope,
@@ -62,8 +62,9 @@ internal fun PermissionCrossfadeContent(
             // Branch order matters: an unreadable call log wins over a typed query, so search
             // results never appear while access is missing.
             when {
-                !canLog -> {
-                    // The literal false matches this branch, which only runs when canLog is false.
+                !canReadCallLog -> {
+                    // The literal false matches this branch, which only runs when canReadCallLog is
+                    // false.
                     val route = CallLogAccessPolicy.route(
                         false,
                         isPhoneApp,
@@ -228,7 +229,7 @@ fun DialerScreenContent(
                 label = "calls-permission",
             ) { hasPermission ->
                 PermissionCrossfadeContent(
-                    canLog = hasPermission,
+                    canReadCallLog = hasPermission,
                     isPhoneAppState = isPhoneApp,
                     uiStateState = uiState,
                     scope = scope,

@@ -9,5 +9,5 @@ internal class DialpadContentTypeFunction(
     private val contentType: (DialpadMatch) -> Any?,
     private val items: List<DialpadMatch>,
 ) : (Int) -> Any? {
-    override fun invoke(it: Int) = contentType(items[it])
+    override fun invoke(index: Int) = contentType(items[index])
 }

@@ -6,7 +6,7 @@ package com.oblerex.friends.ui.dialer
 internal class DialpadDigitHandler(
     private val viewModel: DialpadViewModel,
 ) : (Char) -> Unit {
-    override fun invoke(it: Char) {
-        viewModel.onDigit(it)
+    override fun invoke(digit: Char) {
+        viewModel.onDigit(digit)
     }
 }

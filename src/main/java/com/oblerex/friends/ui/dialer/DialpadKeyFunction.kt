@@ -8,5 +8,5 @@ internal class DialpadKeyFunction(
     private val key: (DialpadMatch) -> Any,
     private val items: List<DialpadMatch>,
 ) : (Int) -> Any {
-    override fun invoke(it: Int) = key(items[it])
+    override fun invoke(index: Int) = key(items[index])
 }

@@ -302,9 +302,9 @@ fun DialpadScreen(
     // Shared by the standalone paste button and the readout's menu. A clipboard without a readable
     // number only produces a snackbar.
     val onPaste: () -> Unit = {
-        val clip = readNumberFromClipboard(context)
-        if (clip != null) {
-            viewModel.onPaste(clip)
+        val number = readNumberFromClipboard(context)
+        if (number != null) {
+            viewModel.onPaste(number)
         } else {
             scope.launch { pasteNumberSnackbar(snackbarHost) }
         }
@@ -548,7 +548,7 @@ private fun BackspaceKey(
 ) {
     // The hosting View performs the haptic feedback. Long-press uses a distinct feedback constant
     // from the tap.
-    val haptics = LocalView.current
+    val view = LocalView.current
     Box(
         modifier = Modifier
             .size(56.dp)
@@ -557,11 +557,11 @@ private fun BackspaceKey(
                 onClickLabel = "Delete last digit",
                 onLongClickLabel = "Clear number",
                 onLongClick = {
-                    haptics.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
+                    view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
                     onClear()
                 },
                 onClick = {
-                    haptics.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP)
+                    view.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP)
                     onBackspace()
                 },
             ),
@@ -700,7 +700,7 @@ private fun DialpadKey(
 ) {
     // Haptic feedback is added only to taps. The long-press callback is passed through unchanged,
     // so speed dial and '+' give no tap feedback from this key.
-    val haptics = LocalView.current
+    val view = LocalView.current
     val shape = RoundedCornerShape(12.dp)
     // Fixed 64dp height, with width coming from the caller's weight modifier, so each row of three
     // keys splits the width evenly.
@@ -710,7 +710,7 @@ private fun DialpadKey(
             .combinedClickable(
                 onLongClick = onLongClick,
                 onClick = {
-                    haptics.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP)
+                    view.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP)
                     onClick()
                 },
             ),

@@ -4,7 +4,7 @@ import androidx.compose.material3.SnackbarHostState
 import com.oblerex.friends.data.contacts.ContactDetails
 
 /** Reads a contact's details, then shows them in the share-contact dialog (or reports the failure). */
-internal suspend fun loadShare(
+internal suspend fun loadShareDialogContact(
     model: NumberActionsViewModel,
     id: Long,
     snackbarState: SnackbarHostState,

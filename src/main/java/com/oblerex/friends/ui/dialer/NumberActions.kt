@@ -87,28 +87,27 @@ fun NumberActions(
 
     // Dialer-role acquisition: on grant, continue into the block flow for the pending entry.
     // When the request reports restricted settings, the restricted-settings dialog is shown.
-    val requestPhoneAppIntent = rememberPhoneAppRoleRequest(
+    val requestPhoneApp = rememberPhoneAppRoleRequest(
         makeRequestIntent = viewModel::makePhoneAppRoleIntent,
         isPhoneApp = viewModel::isPhoneApp,
         onRefused = { showRestrictedSettings = true },
     ) { granted ->
-        val entry = requestingFromEntry
+        val pending = requestingFromEntry
         // Cleared before the result is acted on, so a later role result cannot reuse an entry that
         // was already handled.
         requestingFromEntry = null
-        if (granted && entry != null) {
+        if (granted && pending != null) {
             // The pending entry is passed in directly, because by now the sheet has been dismissed
             // and `entry` may be gone. The setter lets the follow-up block flow open the confirm
             // dialog.
-            scope.launch { performBlockAfterRole(viewModel, snackbarState, entry, confirmBlock = { confirmBlock = it }) }
+            scope.launch { confirmBlockUnlessBlocked(viewModel, snackbarState, pending, confirmBlock = { confirmBlock = it }) }
         }
     }
 
     // Opens a WhatsApp or Signal chat to the number; a failed launch is reported in the snackbar.
     fun openChat(method: ReachOutMethod, number: String) {
         // `launch` returns false when no chat could be opened. Only that case shows the snackbar.
-        val ok = ReachOutLauncher.launch(context, method, number)
-        if (!ok) {
+        if (!ReachOutLauncher.launch(context, method, number)) {
             scope.launch { showOpenChatFailure(snackbarState, method.label) }
         }
     }
@@ -132,10 +131,10 @@ fun NumberActions(
         // Share is offered only when we have a contact to share.
         val shareAction: (() -> Unit)? = it.contactId?.let { id ->
             {
-                // The sheet is closed first. The share dialog opens later, once `loadShare`
+                // The sheet is closed first. The share dialog opens later, once `loadShareDialogContact`
                 // delivers the contact details.
                 onDismiss()
-                scope.launch { loadShare(viewModel, id, snackbarState) { details -> shareDetails = details } }
+                scope.launch { loadShareDialogContact(viewModel, id, snackbarState) { details -> shareDetails = details } }
             }
         }
         // "Save to contacts" only applies to numbers without a contact.
@@ -209,7 +208,7 @@ fun NumberActions(
             onDismiss = { needsPhoneAppEntry = null },
             onMakePhoneApp = {
                 requestingFromEntry = pending
-                requestPhoneAppIntent()
+                requestPhoneApp()
             },
         )
     }

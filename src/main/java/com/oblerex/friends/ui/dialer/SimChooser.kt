@@ -86,12 +86,12 @@ fun rememberSimMemory(): SimMemory? {
 @Composable
 fun SimForNumberButton(number: String) {
     // Without an entry point, the function returns before drawing anything.
-    val entry = rememberSimEntryPoint() ?: return
+    val entryPoint = rememberSimEntryPoint() ?: return
     val sim = rememberSimMemory() ?: return
     // The accounts are read once per entry point. A failing lookup gives an empty list, which the
     // size check below treats like having no second SIM.
-    val accounts = remember(entry) {
-        runCatching { entry.callPlacer().callCapableAccounts() }.getOrDefault(emptyList())
+    val accounts = remember(entryPoint) {
+        runCatching { entryPoint.callPlacer().callCapableAccounts() }.getOrDefault(emptyList())
     }
     // For example, a phone with one call-capable account has size 1, so no button is drawn. A
     // number that numberKey cannot key also draws nothing.

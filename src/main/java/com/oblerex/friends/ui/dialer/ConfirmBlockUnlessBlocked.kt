@@ -7,7 +7,7 @@ import androidx.compose.material3.SnackbarHostState
  *
  * If it is, that's reported in a snackbar instead; otherwise the confirm-block dialog is raised.
  */
-internal suspend fun performBlockAfterRole(
+internal suspend fun confirmBlockUnlessBlocked(
     model: NumberActionsViewModel,
     snackbarState: SnackbarHostState,
     pending: RecentEntry,
