@@ -61,8 +61,8 @@ class BondwidthCallScreeningService : Hilt_BondwidthCallScreeningService() {
         if (!enabled) return ALLOW
 
         // This is null when the call has no handle, and isHidden receives it as is.
-        val digits = details.handle?.schemeSpecificPart
-        return if (HiddenCaller.isHidden(details.handlePresentation, digits)) BLOCK else ALLOW
+        val number = details.handle?.schemeSpecificPart
+        return if (HiddenCaller.isHidden(details.handlePresentation, number)) BLOCK else ALLOW
     }
 
     override fun onDestroy() {

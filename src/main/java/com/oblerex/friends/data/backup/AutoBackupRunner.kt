@@ -26,7 +26,7 @@ import kotlinx.coroutines.withContext
 @Singleton
 class AutoBackupRunner @Inject constructor(
     @ApplicationContext private val context: Context,
-    private val settings: SettingsRepository,
+    private val settingsRepository: SettingsRepository,
     private val backupManager: BackupManager,
 ) {
     private val _running = MutableStateFlow(false)
@@ -34,7 +34,7 @@ class AutoBackupRunner @Inject constructor(
 
     /** Runs a backup if automatic backups are on and the last run is a full period ago; true if it ran. */
     suspend fun runIfDue(now: Long = System.currentTimeMillis()): Boolean {
-        val s = settings.current()
+        val s = settingsRepository.current()
         if (!s.autoBackupEnabled || s.autoBackupFolderUri == null) return false
         val last = s.autoBackupLastRunAt
         if (last != null && now - last < TimeUnit.DAYS.toMillis(s.autoBackupFrequency.days.toLong())) return false
@@ -44,7 +44,7 @@ class AutoBackupRunner @Inject constructor(
 
     /** Backs up into the chosen folder now; returns the error message, or null on success. */
     suspend fun runNow(): String? = withContext(Dispatchers.IO) {
-        val s = settings.current()
+        val s = settingsRepository.current()
         _running.value = true
         val error = try {
             val tree = Uri.parse(s.autoBackupFolderUri ?: throw IOException("No backup folder chosen"))
@@ -60,7 +60,7 @@ class AutoBackupRunner @Inject constructor(
         } finally {
             _running.value = false
         }
-        settings.recordAutoBackupRun(System.currentTimeMillis(), error)
+        settingsRepository.recordAutoBackupRun(System.currentTimeMillis(), error)
         error
     }
 

@@ -9,9 +9,9 @@ object HiddenCaller {
      * True when telecom reports the number as restricted, unknown or unavailable, or when the
      * number has no digits at all (empty, or a word such as "anonymous" in its place).
      */
-    fun isHidden(presentation: Int, digits: String?): Boolean =
+    fun isHidden(presentation: Int, number: String?): Boolean =
         presentation == TelecomManager.PRESENTATION_RESTRICTED ||
             presentation == TelecomManager.PRESENTATION_UNKNOWN ||
             presentation == TelecomManager.PRESENTATION_UNAVAILABLE ||
-            digits.isNullOrBlank() || digits.none { it.isDigit() }
+            number.isNullOrBlank() || number.none { it.isDigit() }
 }

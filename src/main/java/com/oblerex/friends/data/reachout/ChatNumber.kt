@@ -20,7 +20,7 @@ object ChatNumber {
         // Input such as a lone "+" or only letters gives null.
         if (digits.isEmpty()) return null
 
-        val international = when {
+        return when {
             typed.startsWith("+") -> digits
             // A leading 00 international prefix is dropped.
             digits.startsWith("00") && digits.length > 4 -> digits.drop(2)
@@ -33,6 +33,5 @@ object ChatNumber {
                 ?: digits
             else -> digits
         }
-        return international
     }
 }

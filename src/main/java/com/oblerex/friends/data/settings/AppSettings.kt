@@ -45,7 +45,7 @@ data class AppSettings(
     val blockHiddenCallers: Boolean = false,
     /** Editable canned reply messages. */
     val quickReplyMessages: List<String> = DEFAULT_QUICK_REPLIES,
-    /** Speed-dial shortcuts: slot number to contact id. */
+    /** Speed-dial shortcuts: slot number to phone number. */
     val speedDial: Map<Int, String> = emptyMap(),
     /** Off by default. When true, automatic backups run to the chosen folder. */
     val autoBackupEnabled: Boolean = false,
