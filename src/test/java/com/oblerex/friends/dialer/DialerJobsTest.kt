@@ -51,7 +51,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.PhoneAccountBuilder
 
-/** Each job of the Phone side (issue 5), from MainActivity through the app's navigation. */
+/** Each job of the Phone side, from MainActivity through the app's navigation. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
 class DialerJobsTest {

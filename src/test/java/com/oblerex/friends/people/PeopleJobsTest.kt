@@ -45,7 +45,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.LocalDate
 import java.util.concurrent.TimeUnit
 
-/** Issue 3's jobs, from MainActivity through the app's navigation, on two people: Ada (overdue) and Ben (on track). */
+/** The people jobs, from MainActivity through the app's navigation, on two people: Ada (overdue) and Ben (on track). */
 @RunWith(RobolectricTestRunner::class)
 class PeopleJobsTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()

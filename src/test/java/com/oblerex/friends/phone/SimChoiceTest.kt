@@ -22,7 +22,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.PhoneAccountBuilder
 import org.robolectric.shadows.ShadowTelecomManager
 
-/** SIM choice and memory (issue 5 job 4) through SimCallLauncher, SimMemory, CallPlacer and TelecomManager. */
+/** SIM choice and memory through SimCallLauncher, SimMemory, CallPlacer and TelecomManager. */
 @RunWith(AndroidJUnit4::class)
 class SimChoiceTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
