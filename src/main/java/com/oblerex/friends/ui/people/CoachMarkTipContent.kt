@@ -21,7 +21,7 @@ internal class CoachMarkTipContent(
         val dismissedIds = dismissedTooltips.value
         // Remembered per viewModel, so recompositions reuse one callback instead of building a new
         // one each time.
-        val onDismiss = remember(viewModel) { DismissTooltipRef(viewModel) }
+        val onDismiss = remember(viewModel) { DismissTooltipAction(viewModel) }
         CoachMarkBanner(
             id = "tip_widget",
             message = "Long-press your home screen to drop a Bondwidth widget — upcoming events and check-ins at a glance.",

@@ -18,7 +18,7 @@ internal class ContactInfoItem(
     operator fun invoke(scope: LazyItemScope) {
         // Each handler is remembered keyed on viewModel, so recompositions reuse one instance
         // until the view model changes, instead of a new bound reference each time.
-        val onCallNumber = remember(viewModel) { CallNumberRef(viewModel) }
+        val onCallNumber = remember(viewModel) { CallNumberAction(viewModel) }
         val onSetPrimaryNumber = remember(viewModel) { viewModel::setPrimaryContactNumber }
         val onSetRingtone = remember(viewModel) { viewModel::setCustomRingtone }
         ContactInfoSection(

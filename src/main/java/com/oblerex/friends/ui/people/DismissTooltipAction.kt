@@ -3,7 +3,7 @@
  */
 package com.oblerex.friends.ui.people
 
-internal class DismissTooltipRef(
+internal class DismissTooltipAction(
     private val viewModel: PeopleListViewModel,
 ) : (String) -> Unit {
     override fun invoke(tooltipId: String) = viewModel.dismissTooltip(tooltipId)

@@ -3,7 +3,7 @@
  */
 package com.oblerex.friends.ui.person
 
-internal class CallNumberRef(
+internal class CallNumberAction(
     private val viewModel: PersonDetailViewModel,
 ) : (String) -> Unit {
     override fun invoke(number: String) = viewModel.callNumber(number)
