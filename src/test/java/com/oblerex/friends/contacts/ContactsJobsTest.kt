@@ -14,6 +14,7 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -92,7 +93,7 @@ class ContactsJobsTest {
         return compose.onNode(matcher)
     }
     private fun text(value: String) = node(hasText(value))
-    private fun button(value: String) = node(hasText(value) and hasClickAction())
+    private fun button(value: String) = node(hasText(value) and hasClickAction() and isEnabled())
     private fun field(label: String) = node(hasSetTextAction() and hasText(label))
     private fun desc(value: String) = node(hasContentDescription(value))
     private fun waitFor(value: String) = text(value)
