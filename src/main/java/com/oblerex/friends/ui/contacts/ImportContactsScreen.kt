@@ -77,18 +77,18 @@ fun ImportContactsScreen(
                         item { Header("Recently in touch") }
                         items(
                             recent.size,
-                            key = RecentContactsItemKey({ (it as DeviceContact).id }, recent),
-                            contentType = RecentContactsItemContentType(RecentContactsNullContentType, recent),
-                            itemContent = { i -> RecentContactsRowItem(recent, viewModel, state).invoke(this, i) },
+                            key = ImportContactsItemKey({ (it as DeviceContact).id }, recent),
+                            contentType = ImportContactsItemContentType(ImportContactsNullContentType, recent),
+                            itemContent = { i -> ImportContactsRowItem(recent, viewModel, state).invoke(this, i) },
                         )
                     }
                     if (others.isNotEmpty()) {
                         item { Header(if (recent.isEmpty()) "All contacts" else "Other contacts") }
                         items(
                             others.size,
-                            key = OtherContactsItemKey({ (it as DeviceContact).id }, others),
-                            contentType = OtherContactsItemContentType(OtherContactsNullContentType, others),
-                            itemContent = { i -> OtherContactsRowItem(others, viewModel, state).invoke(this, i) },
+                            key = ImportContactsItemKey({ (it as DeviceContact).id }, others),
+                            contentType = ImportContactsItemContentType(ImportContactsNullContentType, others),
+                            itemContent = { i -> ImportContactsRowItem(others, viewModel, state).invoke(this, i) },
                         )
                     }
                     if (!state.value.loading && recent.isEmpty() && others.isEmpty()) {

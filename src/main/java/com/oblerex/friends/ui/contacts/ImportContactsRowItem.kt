@@ -1,6 +1,6 @@
 /*
  * Lazy-list row renderer that looks up the item at each index, treats it as a DeviceContact and
- * draws it with ImportRow using the latest UI state and the view model.
+ * draws it with ImportRow using the latest UI state (ImportUiState) and the view model.
  */
 package com.oblerex.friends.ui.contacts
 
@@ -10,15 +10,16 @@ import androidx.compose.runtime.State
 
 import com.oblerex.friends.data.contacts.DeviceContact
 
-/* Renders one contact row of the first contact list. */
-internal class RecentContactsRowItem(
+/* Renders one contact row of either contact list. */
+internal class ImportContactsRowItem(
     private val items: List<Any>,
     private val viewModel: ImportContactsViewModel,
     private val state: State<ImportUiState>,
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
-        // The cast throws ClassCastException if items holds anything other than a DeviceContact.
+        // Unchecked as-cast: it throws ClassCastException if items holds anything other than a
+        // DeviceContact, and composition throws here.
         val contact = items[index] as DeviceContact
         ImportRow(contact, state.value, viewModel)
     }
