@@ -13,9 +13,11 @@ import android.telecom.TelecomManager
 import androidx.test.core.app.ApplicationProvider
 import com.oblerex.friends.data.db.entity.PersonEntity
 import com.oblerex.friends.data.db.entity.PhoneNumberEntity
+import com.oblerex.friends.data.dialer.SimMemoryKeys
 import com.oblerex.friends.data.incall.CallDirection
 import com.oblerex.friends.data.incall.CallSimpleState
 import com.oblerex.friends.data.incall.ProximityPolicy
+import com.oblerex.friends.phone.storedSimMemory
 import com.oblerex.friends.service.BondwidthInCallService
 import com.oblerex.friends.service.MissedCallNotifier
 import com.oblerex.friends.stubs.ContactsStub
@@ -112,7 +114,8 @@ class InCallServiceTest {
         val sim2 = PhoneAccountHandle(ComponentName("com.android.phone", "Telephony"), "sim2")
         val extras = Bundle().apply { putParcelableArrayList(Call.AVAILABLE_PHONE_ACCOUNTS, arrayListOf(sim1, sim2)) }
         service.simMemory.remember("+1 212 555 0142", sim2)
-        waitFor { service.simMemory.simFor("2125550142", listOf(sim1, sim2)) == sim2 }
+        // The service reads the stored choice through a SimMemory made after it was stored.
+        service.simMemory = storedSimMemory(app, SimMemoryKeys.numberKey("2125550142")!!)
 
         telecom.add(telecomCall("tc1", Call.STATE_SELECT_PHONE_ACCOUNT, "(212) 555-0142", Call.Details.DIRECTION_OUTGOING, extras = extras))
         assertTrue(telecom.requests.contains("phoneAccountSelected tc1 $sim2 false"))

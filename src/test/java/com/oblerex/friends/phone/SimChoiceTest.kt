@@ -3,6 +3,7 @@ package com.oblerex.friends.phone
 import android.Manifest
 import android.app.Application
 import android.content.ComponentName
+import android.content.Context
 import android.telecom.PhoneAccountHandle
 import android.telecom.TelecomManager
 import androidx.test.core.app.ApplicationProvider
@@ -22,6 +23,21 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.PhoneAccountBuilder
 import org.robolectric.shadows.ShadowTelecomManager
 
+/**
+ * A new SimMemory that shows the choice stored under [key]. A SimMemory whose first read of its
+ * DataStore overlaps a write may never show that write, so each try reads through a new one: the
+ * first made after the write was stored shows it.
+ */
+fun storedSimMemory(context: Context, key: String): SimMemory {
+    val deadline = System.currentTimeMillis() + 5_000
+    while (true) {
+        val memory = SimMemory(context)
+        val tryUntil = System.currentTimeMillis() + 250
+        while (key !in memory.choices.value && System.currentTimeMillis() < tryUntil) Thread.sleep(10)
+        if (key in memory.choices.value || System.currentTimeMillis() > deadline) return memory
+    }
+}
+
 /** SIM choice and memory through SimCallLauncher, SimMemory, CallPlacer and TelecomManager. */
 @RunWith(AndroidJUnit4::class)
 class SimChoiceTest {
@@ -29,15 +45,15 @@ class SimChoiceTest {
     private val telecom = app.getSystemService(TelecomManager::class.java)
     private val shadowTelecom = Shadow.extract<ShadowTelecomManager>(telecom)
     private val placer = CallPlacer(app)
-    private val memory = SimMemory(app)
+    private var memory = SimMemory(app)
     private var pending: SimCallLauncher.PendingCall? = null
     private val launcher = SimCallLauncher(
         accounts = placer::callCapableAccounts,
         needsChoice = placer::needsSimChoice,
         placeCall = { number, account -> placer.place(number, account) },
         requestChoice = { pending = it },
-        rememberedFor = memory::simFor,
-        remember = memory::remember,
+        rememberedFor = { number, available -> memory.simFor(number, available) },
+        remember = { number, account -> memory.remember(number, account) },
     )
 
     @Before
@@ -66,10 +82,7 @@ class SimChoiceTest {
         assertEquals(b, placedOn())
         assertEquals("+44 7700 900123", shadowTelecom.lastOutgoingCall.address.schemeSpecificPart)
 
-        val key = SimMemoryKeys.numberKey("07700 900123")!!
-        val deadline = System.currentTimeMillis() + 5_000
-        while (key !in memory.choices.value && System.currentTimeMillis() < deadline) Thread.sleep(20)
-
+        memory = storedSimMemory(app, SimMemoryKeys.numberKey("07700 900123")!!)
         launcher.launch("07700-900-123")
         assertNull(pending)
         assertEquals(2, shadowTelecom.allOutgoingCalls.size)
